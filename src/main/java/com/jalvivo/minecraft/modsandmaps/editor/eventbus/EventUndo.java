@@ -1,0 +1,18 @@
+package com.jalvivo.minecraft.modsandmaps.editor.eventbus;
+
+import com.jalvivo.minecraft.modsandmaps.editor.zlib.events.EventLogger;
+
+/**
+ * Event with no payload; constructing it is enough to log it.
+ */
+public class EventUndo {
+
+    public EventUndo() {
+        EventLogger.log(this, "");
+    }
+
+    @Override
+    public String toString() {
+        return "EventUndo{}";
+    }
+}
