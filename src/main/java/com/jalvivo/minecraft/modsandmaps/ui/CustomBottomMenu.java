@@ -20,6 +20,7 @@ public class CustomBottomMenu extends ConstraintLayout {
     private View outerView1, outerView2, outerView3, outerView4;
     private TextView tvCatalog, tvLiked, tvShop, tvHelp;
     private AppCompatImageView innerIc1, innerIc2, innerIc3, innerIc4;
+    private OnClickListener menuClickListener;
 
     public CustomBottomMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,6 +60,7 @@ public class CustomBottomMenu extends ConstraintLayout {
         // One listener serves all tabs; setActiveMenu tells them apart by the tapped view's id.
         OnClickListener onClickListener = v -> {
             setActiveMenu(v.getId());
+            if (menuClickListener != null) menuClickListener.onClick(v);
         };
 
         // Null checks let a layout without some of the outer views still work.
@@ -66,6 +68,13 @@ public class CustomBottomMenu extends ConstraintLayout {
         if (outerView2 != null) outerView2.setOnClickListener(onClickListener);
         if (outerView3 != null) outerView3.setOnClickListener(onClickListener);
         if (outerView4 != null) outerView4.setOnClickListener(onClickListener);
+    }
+
+    /**
+     * Told of every tab tap after the tab is restyled; the host switches its screen there.
+     */
+    public void setOnMenuClickListener(OnClickListener listener) {
+        menuClickListener = listener;
     }
 
     /**
