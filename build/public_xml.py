@@ -63,12 +63,12 @@ def write_public(base, out, aars):
         for folder in os.listdir(res):
             if folder.startswith('values'):
                 for f in os.listdir(os.path.join(res, folder)):
-                    for m in re.finditer(r'<style\s+name="([\w.]+)"', open(os.path.join(res, folder, f)).read()):
+                    for m in re.finditer(r'<(?:style|string)\s+name="([\w.]+)"', open(os.path.join(res, folder, f)).read()):
                         styles[m.group(1).replace('.', '_')] = m.group(1)
     lines = []
     for (cls, name), value in sorted(fields.items(), key=lambda x: x[1]):
         if (cls, name) in have:
-            lines.append('<public type="%s" name="%s" id="0x%08x"/>' % (cls, styles.get(name, name) if cls == 'style' else name, value))
+            lines.append('<public type="%s" name="%s" id="0x%08x"/>' % (cls, styles.get(name, name) if cls in ('style', 'string') else name, value))
             if cls == 'id':   # aapt v1 pins only ids declared in values; layouts' @+id ids get that declaration
                 lines.append('<item type="id" name="%s"/>' % name)
     used = {v >> 16 & 0xff for v in fields.values()}
