@@ -99,6 +99,7 @@ public class JSONParser {
 
 
                 JSONArray linksJsonArray = arrayObject.optJSONArray("links");
+                if (linksJsonArray == null) linksJsonArray = new JSONArray();
 
                 ArrayList<String> links = new ArrayList<>();
 
@@ -228,6 +229,7 @@ public class JSONParser {
                 item.setType(itemJson.optString("type"));
 
                 JSONObject translationsObject = itemJson.optJSONObject("translations");
+                if (translationsObject == null) translationsObject = new JSONObject();
 
                 // get translations
                 ArrayList<Translation> translations = new ArrayList<>();
@@ -273,6 +275,7 @@ public class JSONParser {
                 mob.setType(arrayObject.optString("type"));
 
                 JSONObject translationsObject = arrayObject.optJSONObject("translations");
+                if (translationsObject == null) translationsObject = new JSONObject();
 
                 // get translations
                 ArrayList<Translation> translations = new ArrayList<>();
