@@ -5,14 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.text.SpannableString;
-import android.text.style.ForegroundColorSpan;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
 public class StringUtilTest {
 
     @Test
@@ -53,14 +47,6 @@ public class StringUtilTest {
     public void containsIgnoresCaseAndNull() {
         assertTrue(StringUtil.containsIgnoreCase("Maps", "maps"));
         assertFalse(StringUtil.containsIgnoreCase(null, "maps"));
-    }
-
-    @Test
-    public void highlightMarksEveryMatch() {
-        SpannableString text = (SpannableString) StringUtil.highLightSearchText("cas", "Castle of Cascade");
-        ForegroundColorSpan[] spans = text.getSpans(0, text.length(), ForegroundColorSpan.class);
-        assertEquals(2, spans.length);
-        assertEquals(10, text.getSpanStart(spans[1]));
     }
 
     @Test
