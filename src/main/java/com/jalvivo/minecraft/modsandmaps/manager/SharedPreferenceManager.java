@@ -22,7 +22,7 @@ public class SharedPreferenceManager {
     public static final JsonArrayValue achievements = new JsonArrayValue("achievements", "[]");
     public static final IntArrayValue newCountInMenuData = new IntArrayValue("newCountInMenuData", new int[]{}, true);
     public static final StringValue dataMinecraftWorlds = new StringValue("dataMinecraftWorlds", "");
-    public static final StringValue dataGallery = new StringValue("dataMinecraftWorlds", "");
+    public static final StringValue dataGallery = new StringValue("dataGallery", "");
 
     private static final String TAG = SharedPreferenceManager.class.getSimpleName();
 

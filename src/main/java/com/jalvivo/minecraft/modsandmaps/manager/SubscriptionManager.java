@@ -20,7 +20,7 @@ public class SubscriptionManager {
 
     public static void setSubscriptionActivated(boolean subscriptionActivated) {
         mSubscriptionActivated = subscriptionActivated;
-        SharedPreferenceManager.getInstance().putBoolean("subscription_activated", true);
+        SharedPreferenceManager.getInstance().putBoolean("subscription_activated", subscriptionActivated);
     }
 
     public static boolean isShowBanner() {

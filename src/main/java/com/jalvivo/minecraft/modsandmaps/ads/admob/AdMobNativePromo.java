@@ -232,7 +232,7 @@ public class AdMobNativePromo extends AbstractNative {
 
             @Override
             public void onVideoPlay() {
-                super.onVideoStart();
+                super.onVideoPlay();
                 mainImageView.setVisibility(View.GONE);
                 mediaView.setVisibility(View.VISIBLE);
 
