@@ -1,0 +1,11 @@
+// Stand-in for com.google.android.gms.ads.AdRequest (Google Mobile Ads SDK, not served here).
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
