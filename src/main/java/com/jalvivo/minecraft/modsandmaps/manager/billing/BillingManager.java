@@ -72,6 +72,7 @@ public class BillingManager {
             public void onBillingSetupFinished(BillingResult billingResult) {
                 Log.d(TAG,"connectBilling - onBillingSetupFinished()");
                 queryProductsSkuDetails();
+                querySubsSkuDetails();
                 queryPurchases();
             }
 
