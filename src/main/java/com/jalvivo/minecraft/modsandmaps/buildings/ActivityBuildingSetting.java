@@ -57,6 +57,7 @@ import com.jalvivo.minecraft.modsandmaps.manager.FirebaseUserPropertiesManager;
 import com.jalvivo.minecraft.modsandmaps.manager.SessionManager;
 import com.jalvivo.minecraft.modsandmaps.manager.SubscriptionManager;
 import com.jalvivo.minecraft.modsandmaps.manager.billing.BillingManager;
+import com.jalvivo.minecraft.modsandmaps.manager.billing.PurchaseManager;
 import com.jalvivo.minecraft.modsandmaps.manager.download.DownloadManager;
 import com.jalvivo.minecraft.modsandmaps.util.ContentHelper;
 import com.jalvivo.minecraft.modsandmaps.util.FileSupport;
@@ -110,7 +111,7 @@ public class ActivityBuildingSetting extends ActivityAppParent implements Purcha
      */
     private Errors errors = Errors.OTHER; // if (step == FAILED)
     private AlertDialog alertDialog;
-    private String productId;
+    private String productId = PurchaseManager.SUBSCRIPTION_SPECIAL;
     private boolean lockQueryPurchase = false; // ссылка на покупку уже выдана
     private boolean buttonApply = true; // чтоб диалоговое окно при нажатии Apply показывалось 1 раз
     private AbstractBanner mAbstractBanner;
@@ -752,6 +753,15 @@ public class ActivityBuildingSetting extends ActivityAppParent implements Purcha
                     if (result == null)
                         result = new int[]{0, 0, 0, 0, 0, 0, 0};
                     int _err = result[0], l0 = result[1], l1 = result[2], z0 = result[3], progress1 = result[4], progress2 = result[5], progress3 = result[6];
+                    // A nonzero code is the Errors ordinal the native build failed with; the world
+                    // is then left as it was.
+                    if (_err != 0) {
+                        buildError(_err > 0 && _err < Errors.values().length ? Errors.values()[_err] : Errors.LIB_NO_REPORT);
+                        DirWorldsCopyFiles.clearFilesAndCreateDir(DirWorlds.getDirDB());
+                        DirWorldsCopyFiles.clearFilesAndCreateDir(DirWorlds.getDirModelDB());
+                        threadBuildStart = null;
+                        return;
+                    }
 
                     // The temporary zip holds the world as it was just before this build and is
                     // what Undo restores. The world database is still unchanged here.

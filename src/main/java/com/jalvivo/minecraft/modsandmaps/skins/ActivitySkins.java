@@ -107,7 +107,7 @@ public abstract class ActivitySkins extends ActivityAppParent implements Permiss
         } catch (Exception e){
             e.printStackTrace();
         }
-        SkinsHelper.getSkinsFromSite(this, mItem.getFileLink(), this::setSkinBitmap);
+        if (mItem != null) SkinsHelper.getSkinsFromSite(this, mItem.getFileLink(), this::setSkinBitmap);
     }
 
     @Override

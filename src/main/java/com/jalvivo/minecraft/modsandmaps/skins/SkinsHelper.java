@@ -64,7 +64,7 @@ public class SkinsHelper {
     public static void getSkinsFromSite(Activity activity, String url, FirebaseStorageManager.Listener<Bitmap> listener) {
         if (url == null || activity == null) return;
         try {
-            if (!url.contains("http://")) {
+            if (!url.contains("http://") && !url.contains("https://")) {
                 DownloadManager.onLoadBitmap(activity, url, listener);
             } else {
                 if (activity.isFinishing()) {

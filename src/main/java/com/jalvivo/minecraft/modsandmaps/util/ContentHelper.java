@@ -85,16 +85,17 @@ public class ContentHelper {
                 sb.append("/Packs/");
                 break;
             }
-            // "Stealer" and "Hot" fall through into the "Bundles" case
             case "Stealer":{
                 sb.append("/Stealer/");
                 sb.append(jsons.getCategory());
                 sb.append("/");
+                break;
             }
             case "Hot":{
                 sb.append("/");
                 sb.append(jsons.getCategory().toLowerCase());
                 sb.append("/");
+                break;
             }
             case "Bundles":{
                 sb.append("/Bundles/");

@@ -9,7 +9,7 @@ public class LeveldbLib {
     static {
         try {
             System.loadLibrary("leveldb");
-        } catch (Exception e) {
+        } catch (UnsatisfiedLinkError | Exception e) {
             Log.i("LeveldbLib", "LeveldbLib static error " + e.getMessage());
             e.printStackTrace();
         }

@@ -460,7 +460,9 @@ public class Model {
                 Log.i(TAG, "handleTouchResult: action=TOUCH_UP, changeCurrent called");
             }
         } else if (mode == ModelInputController.Mode.FILL) {
-            if (currentTexture.getHeight() == 32 && touchResult.name != Part.HEAD) {
+            // FILL acts only on touch up.
+            if (action != ModelInputController.InputAction.TOUCH_UP
+                    || (currentTexture.getHeight() == 32 && touchResult.name != Part.HEAD)) {
                 return;
             }
             currentPixmap.setColor(color);

@@ -60,8 +60,9 @@ public class ModelInputController {
                 Color.WHITE :
                 Settings.getInstance().getColor().toLibGDXColor());
 
-        // FILL acts only on touch up, and rotation and free move need no ray.
-        if (mode == Mode.ROTATION || mode == Mode.FILL || mode == Mode.FREE_MOVE) {
+        // Rotation and free move need no ray. FILL is passed the touch down too, so Model starts the
+        // gesture it then fills on touch up.
+        if (mode == Mode.ROTATION || mode == Mode.FREE_MOVE) {
             // do nothing
 
         } else {

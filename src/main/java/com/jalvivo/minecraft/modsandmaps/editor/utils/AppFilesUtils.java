@@ -136,7 +136,7 @@ public class AppFilesUtils extends FilesUtils {
                 String custom = "custom";
                 // e.g. <files dir>/mastermcpe/skins/editor/custom.mcpack.
                 String fileName = getMcpackFilename(context, "skins", custom, "editor");
-                File mcpack = SkinImportHelper.generatePack(custom, fileName, new File(fileFolder, "custom.png"));
+                File mcpack = SkinImportHelper.generatePack(new File(fileName).getName(), customSkinPath + File.separator, new File(fileFolder, "custom.png"));
                 MinecraftHelper.onImportMinecraft(context, custom, "import", Uri.parse(mcpack.getPath()));
             }
         } else {

@@ -214,6 +214,8 @@ public class ActivitySkinEditor extends AndroidApplication
             }
         });
         Intent intent = getIntent();
+        // Cleared first, so opening the editor without an image starts from Steve, not the last skin.
+        imageUriPath = null;
         if(intent!=null) {
             String type = intent.getType();
             if(type != null && type.startsWith("image/")) {

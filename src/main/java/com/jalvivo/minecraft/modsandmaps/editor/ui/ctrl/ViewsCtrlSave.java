@@ -84,6 +84,8 @@ public class ViewsCtrlSave {
                 // "/tree/primary:Skins/a" gives "Skins/a".
                 String folder = file.getPath().split(":")[1];
                 SharedPreferenceManager.getInstance().putString(CONTROL_STRING_ID, folder);
+                // PermissionManager looks for the granted folder under "AccessUri".
+                SharedPreferenceManager.getInstance().putString("AccessUri", uri.toString());
 
                 // The persistable grant keeps access to the chosen folder across restarts, so
                 // later saves skip the picker.
