@@ -124,7 +124,8 @@ public abstract class ActivitySkins extends ActivityAppParent implements Permiss
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        savedInstanceState.putSerializable("JSON_OBJECT_KEY", new SerializableJSONObject(mItem.getJsonObject()));
+        if (mItem != null)
+            savedInstanceState.putSerializable("JSON_OBJECT_KEY", new SerializableJSONObject(mItem.getJsonObject()));
     }
 
     @Override
