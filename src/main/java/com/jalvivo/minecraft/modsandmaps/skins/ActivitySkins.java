@@ -107,7 +107,7 @@ public abstract class ActivitySkins extends ActivityAppParent implements Permiss
         } catch (Exception e){
             e.printStackTrace();
         }
-        SkinsHelper.getSkinsFromSite(this, mItem.getFileLink(), this::setSkinBitmap);
+        if (mItem != null) SkinsHelper.getSkinsFromSite(this, mItem.getFileLink(), this::setSkinBitmap);
     }
 
     @Override
@@ -124,7 +124,8 @@ public abstract class ActivitySkins extends ActivityAppParent implements Permiss
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        savedInstanceState.putSerializable("JSON_OBJECT_KEY", new SerializableJSONObject(mItem.getJsonObject()));
+        if (mItem != null)
+            savedInstanceState.putSerializable("JSON_OBJECT_KEY", new SerializableJSONObject(mItem.getJsonObject()));
     }
 
     @Override
