@@ -84,8 +84,8 @@ public class JsonItemFragment extends JsonItem {
         // entry without "settings" throws here.
         Bundle bundle = new Bundle();
         bundle.putString("FRAGMENT_TITLE", getTitle());
-        bundle.putString("FRAGMENT_TRANSLATE_TITLE", getTranslateTitle());
-        bundle.putString("FRAGMENT_DATA", getData());
+        bundle.putString("FRAGMENT_NAME", getTranslateTitle());
+        bundle.putString("FRAGMENT_JSON", getData());
         bundle.putBoolean("FRAGMENT_BANNER", isBanner());
         bundle.putBoolean("FRAGMENT_INTERSTITIAL", isInterstitial());
         bundle.putBoolean("FRAGMENT_SHUFFLE", isShuffle());

@@ -412,7 +412,7 @@ public class FirebaseStorageManager {
 
         // When this check trips, the task is cancelled and a memory-error event is posted; the
         // task is still returned and the listeners below are still attached.
-        if (!MemoryManager.externalMemoryAvailable() && MemoryManager.getEnoughMemory(fileSize, MemoryManager.getAvailableExternalMemorySizeLong())) {
+        if (!MemoryManager.externalMemoryAvailable() || !MemoryManager.getEnoughMemory(fileSize, MemoryManager.getAvailableExternalMemorySizeLong())) {
             downloadTask.cancel();
             status[0] = STATUS_MEMORY_ERROR;
             data.postValue(new DownloadEvent(file, status[0], itemId));
@@ -574,5 +574,8 @@ public class FirebaseStorageManager {
 
     public interface Listener<T> {
         void onResponse(T t);
+    }
+
+    public interface OnJsonArrayReceivedListener extends Listener<JSONArray> {
     }
 }
