@@ -1,7 +1,7 @@
 // Stand-in for com.google.firebase.storage.FirebaseStorage (firebase-storage is not served).
-// Objects are read from a local folder: gs://BUCKET/PATH is the file ROOT/BUCKET/PATH, where ROOT
-// is the system property "firebase.storage.root" or else the environment variable
-// FIREBASE_STORAGE_ROOT. With neither set, every object is missing.
+// Objects are read from a local content folder: gs://BUCKET/PATH is the file ROOT/PATH (the app
+// names one bucket), where ROOT is the system property "firebase.storage.root" or else the
+// environment variable FIREBASE_STORAGE_ROOT. With neither set, every object is missing.
 package com.google.firebase.storage;
 
 import java.io.File;

@@ -56,7 +56,7 @@ public class StorageReference {
      */
     File localFile() {
         File root = FirebaseStorage.root();
-        return root == null ? null : new File(new File(root, bucket), path);
+        return root == null ? null : new File(root, path);
     }
 
     boolean exists() {
