@@ -57,7 +57,7 @@ public class ScreenUtil {
         view.startAnimation(a);
     }
 
-    public static double dpToPx(final Context context, final int dp) {
+    public static float dpToPx(final Context context, final int dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
