@@ -74,6 +74,12 @@ public class ApplovinVideoRewarded extends AbstractVideoRewarded {
 
             @Override
             public void onAdLoadFailed(final String adUnitId, final MaxError error) {
+                // A requested show ends here: the progress UI stops and the caller hears of it.
+                if (showRequested) {
+                    showRequested = false;
+                    if (mCallbackProgress != null) mCallbackProgress.onCallback(false);
+                    if (mRewardedCallback != null) mRewardedCallback.onFailure();
+                }
                 retryAttempt++;
                 // Retry backoff: 2 s, 4 s, 8 s, capped at 64 s from the sixth failure on.
                 long delayMillis = TimeUnit.SECONDS.toMillis((long)Math.pow(2, Math.min(6, retryAttempt)));
