@@ -12,6 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.jalvivo.minecraft.modsandmaps.Config;
 import com.jalvivo.minecraft.modsandmaps.manager.download.DownloadManager;
 import com.jalvivo.minecraft.modsandmaps.util.StringUtil;
 
@@ -110,7 +111,7 @@ public class ContentInfoViewModel extends AndroidViewModel {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                URL url = new URL("https://likes-api.example" + URL_LIKES + content_id);
+                URL url = new URL(Config.LIKES_SERVER + URL_LIKES + content_id);
                 mHttpsURLConnection = (HttpsURLConnection) url.openConnection();
 
                 mHttpsURLConnection.setRequestMethod("POST");
@@ -160,7 +161,7 @@ public class ContentInfoViewModel extends AndroidViewModel {
                 return null;
 
             try {
-                URL url = new URL("https://likes-api.example" + URL_LIKES + content_id);
+                URL url = new URL(Config.LIKES_SERVER + URL_LIKES + content_id);
                 mHttpsURLConnection = (HttpsURLConnection) url.openConnection();
 
                 mHttpsURLConnection.setRequestMethod("GET");

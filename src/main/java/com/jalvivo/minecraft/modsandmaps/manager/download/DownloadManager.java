@@ -151,7 +151,7 @@ public class DownloadManager {
     }
 
     static GlideUrl configureUrl(String path) {
-        return new GlideUrl("https://static-content.example" + path, new LazyHeaders.Builder()
+        return new GlideUrl(Config.STATIC_SERVER + path, new LazyHeaders.Builder()
                 .addHeader("Authorization", "Basic " + encryptToken())
                 .build());
     }

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.jalvivo.minecraft.modsandmaps.Config;
 import com.jalvivo.minecraft.modsandmaps.events.DownloadEvent;
 import com.jalvivo.minecraft.modsandmaps.interfaces.InterfaceCallback;
 import com.jalvivo.minecraft.modsandmaps.util.FileUtil;
@@ -77,7 +78,7 @@ public class SafeDownloadAsyncTask extends AsyncTask<Void, DownloadEvent, Boolea
         this.mRequestCode = requestCode;
         this.mDownloadEventLiveData = downloadEventLiveData;
         // urlPath is appended directly and must start with "/".
-        this.mUrlString = "https://static-content.example" + urlPath;
+        this.mUrlString = Config.STATIC_SERVER + urlPath;
         this.mErrorCallback = errorCallback;
     }
 

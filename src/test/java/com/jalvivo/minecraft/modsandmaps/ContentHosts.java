@@ -1,0 +1,34 @@
+package com.jalvivo.minecraft.modsandmaps;
+
+import com.android.okhttp.HttpsHandler;
+
+import java.io.File;
+import java.net.URL;
+
+import server.ContentServer;
+
+/**
+ * The content hosts on this machine: the content server stand-in on a free port, trusted, with
+ * Config's host settings pointing at it. https URLs go through Android's own HTTP client (from
+ * android-all), as on a phone: the JDK's refuses the chunked mode the app sets on its GET requests.
+ */
+public final class ContentHosts {
+
+    public static final File CONTENT = new File("src/test/resources/content");
+    private static ContentServer server;
+
+    public static synchronized ContentServer start() throws Exception {
+        if (server == null) {
+            try {
+                URL.setURLStreamHandlerFactory(protocol -> "https".equals(protocol) ? new HttpsHandler() : null);
+            } catch (Error alreadySetByAnotherSandbox) {
+                // the first one set serves every sandbox alike
+            }
+            server = new ContentServer(CONTENT, 0);
+            Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        }
+        server.trustInThisJvm();
+        Config.STATIC_SERVER = Config.LIKES_SERVER = "https://localhost:" + server.getPort();
+        return server;
+    }
+}
