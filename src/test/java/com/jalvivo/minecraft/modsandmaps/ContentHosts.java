@@ -9,7 +9,7 @@ import server.ContentServer;
 
 /**
  * The content hosts on this machine: the content server stand-in on a free port, trusted, with
- * Config's host settings pointing at it. https URLs go through Android's own HTTP client (from
+ * Config's host settings pointing at it, and the storage stand-in reading the same folder. https URLs go through Android's own HTTP client (from
  * android-all), as on a phone: the JDK's refuses the chunked mode the app sets on its GET requests.
  */
 public final class ContentHosts {
@@ -29,6 +29,7 @@ public final class ContentHosts {
         }
         server.trustInThisJvm();
         Config.STATIC_SERVER = Config.LIKES_SERVER = "https://localhost:" + server.getPort();
+        System.setProperty("firebase.storage.root", CONTENT.getPath());
         return server;
     }
 }

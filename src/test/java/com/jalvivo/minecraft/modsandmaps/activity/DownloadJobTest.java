@@ -1,0 +1,181 @@
+package com.jalvivo.minecraft.modsandmaps.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+
+import com.jalvivo.minecraft.modsandmaps.ContentHosts;
+import com.jalvivo.minecraft.modsandmaps.R;
+import com.jalvivo.minecraft.modsandmaps.activity.activityItem.ActivityItem;
+import com.jalvivo.minecraft.modsandmaps.json.JsonItemContent;
+import com.jalvivo.minecraft.modsandmaps.json.JsonItemFactory;
+import com.jalvivo.minecraft.modsandmaps.manager.billing.PurchaseManager;
+import com.jalvivo.minecraft.modsandmaps.util.MinecraftHelper;
+import com.jalvivo.minecraft.modsandmaps.util.NotificationUtil;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Job 5: an item's file downloaded from the static server with its progress bar, imported into the
+ * game and deleted; a bundle's world and skin files; a server entry opened in the game.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadJobTest {
+
+    private AppCompatActivity launcher;
+
+    @Before
+    public void setUp() throws Exception {
+        ContentHosts.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // FileProvider keeps the roots it first saw for the whole process; each test has new folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        String game = MinecraftHelper.MINECRAFT_PACKAGE_NAME;
+        PackageInfo info = new PackageInfo();
+        info.packageName = game;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = game;
+        info.applicationInfo.enabled = true;
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.installPackage(info);
+        ComponentName importer = new ComponentName(game, game + ".Import");
+        packages.addActivityIfNotPresent(importer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("content");
+        packages.addIntentFilterForActivity(importer, filter);
+        StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("primary", Environment.getExternalStorageDirectory(),
+                "Internal storage", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+        launcher = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @Test
+    public void aBoughtMapDownloadsWithProgressImportsIntoTheGameAndIsDeleted() throws Exception {
+        PurchaseManager.addCoins(30);
+        ActivityItem item = Robolectric.buildActivity(ActivityItem.class, openItem("maps.json", "Parkour, Level 1", 30)).setup().get();
+        item.findViewById(R.id.btnDownload).performClick();
+        assertEquals(0, PurchaseManager.getCoins());
+
+        item.findViewById(R.id.btnDownload).performClick();
+        grantFolder(item);
+        assertTrue(item.findViewById(R.id.downloadBar).isShown());
+        idleUntil(() -> item.findViewById(R.id.manageLayout).isShown());
+        File file = new File(item.getExternalFilesDir(null), "mastermcpe/Maps/parkour.mcworld");
+        assertArrayEquals(bytes(new File(ContentHosts.CONTENT, "maps/files/parkour.mcworld")), bytes(file));
+
+        item.findViewById(R.id.btnImport).performClick();
+        Intent intoGame = shadowOf(item).getNextStartedActivity();
+        assertEquals(MinecraftHelper.MINECRAFT_PACKAGE_NAME, intoGame.getPackage());
+        assertEquals("content://com.jalvivo.minecraft.modsandmaps.provider/external_files/mastermcpe/Maps/parkour.mcworld", intoGame.getDataString());
+
+        item.findViewById(R.id.btnDelete).performClick();
+        assertFalse(file.exists());
+        assertTrue(item.findViewById(R.id.btnDownload).isShown());
+    }
+
+    @Test
+    public void aBoughtBundleDownloadsItsWorldAndSkinFiles() throws Exception {
+        PurchaseManager.addCoins(40);
+        Intent intent = openItem("bundles.json", "Castle Bundle", 40);
+        assertEquals(ActivityBundles.class.getName(), intent.getComponent().getClassName());
+        ActivityBundles bundle = Robolectric.buildActivity(ActivityBundles.class, intent).setup().get();
+        bundle.findViewById(R.id.btnDownload).performClick();
+
+        bundle.findViewById(R.id.btnWorld).performClick();
+        grantFolder(bundle);
+        idleUntil(() -> bundle.findViewById(R.id.worldManageLayout).isShown());
+        bundle.findViewById(R.id.btnSkins).performClick();
+        idleUntil(() -> bundle.findViewById(R.id.skinManageLayout).isShown());
+        File folder = new File(bundle.getExternalFilesDir(null), "mastermcpe/Bundles");
+        assertTrue(new File(folder, "castle_world.mcworld").isFile());
+        assertTrue(new File(folder, "castle_skins.mcpack").isFile());
+
+        bundle.findViewById(R.id.btnSkinImport).performClick();
+        assertEquals("content://com.jalvivo.minecraft.modsandmaps.provider/external_files/mastermcpe/Bundles/castle_skins.mcpack",
+                shadowOf(bundle).getNextStartedActivity().getDataString());
+        bundle.findViewById(R.id.btnWorldDelete).performClick();
+        assertFalse(new File(folder, "castle_world.mcworld").exists());
+        assertTrue(bundle.findViewById(R.id.btnWorld).isShown());
+    }
+
+    @Test
+    public void aGiftedServerEntryOpensInTheGame() throws Exception {
+        NotificationUtil.getIntentFromNotification(launcher, new Intent().putExtra(NotificationUtil.ITEM, "Sky Server"));
+        ActivityItem item = Robolectric.buildActivity(ActivityItem.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        idleUntil(() -> ((android.widget.TextView) item.findViewById(R.id.itemName)).getText().length() > 0);
+
+        item.findViewById(R.id.btnDownload).performClick();
+        Intent open = shadowOf(item).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("minecraft://?addExternalServer=Sky%20Server|play.example.com:19132", open.getDataString());
+    }
+
+    /** The intent the app builds for a catalogue entry, at the given price (the bundle is free: a free item needs an ad). */
+    private Intent openItem(String list, String name, int price) throws Exception {
+        JSONArray array = new JSONArray(new String(bytes(new File(ContentHosts.CONTENT, "content/" + list))));
+        for (JsonItemContent entry : JsonItemFactory.jsonArrayToItemList(array, list)) {
+            if (entry.getName().equals(name)) {
+                entry.getJsonObject().put("price", price);
+                entry.onOpenActivityItem(launcher);
+            }
+        }
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    /** Answers the folder picker that the first download asks for. */
+    private static void grantFolder(Activity activity) {
+        ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, ask.intent.getAction());
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.externalstorage.documents/tree/primary%3Agames")));
+    }
+
+    private static byte[] bytes(File file) throws Exception {
+        return Files.readAllBytes(file.toPath());
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
