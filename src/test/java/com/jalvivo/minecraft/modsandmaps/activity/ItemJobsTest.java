@@ -18,19 +18,24 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 
+import android.widget.TextView;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
 
 import com.jalvivo.minecraft.modsandmaps.ContentHosts;
 import com.jalvivo.minecraft.modsandmaps.R;
 import com.jalvivo.minecraft.modsandmaps.activity.activityItem.ActivityItem;
 import com.jalvivo.minecraft.modsandmaps.json.JsonItemContent;
 import com.jalvivo.minecraft.modsandmaps.json.JsonItemFactory;
+import com.jalvivo.minecraft.modsandmaps.json.SerializableJSONObject;
 import com.jalvivo.minecraft.modsandmaps.manager.billing.PurchaseManager;
 import com.jalvivo.minecraft.modsandmaps.util.MinecraftHelper;
 import com.jalvivo.minecraft.modsandmaps.util.NotificationUtil;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,9 +56,10 @@ import java.util.function.BooleanSupplier;
 /**
  * Job 5: an item's file downloaded from the static server with its progress bar, imported into the
  * game and deleted; a bundle's world and skin files; a server entry opened in the game.
+ * Job 7: unlocking refuses without coins, and a free item waits for a rewarded ad that never fills.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadJobTest {
+public class ItemJobsTest {
 
     private AppCompatActivity launcher;
 
@@ -138,12 +144,42 @@ public class DownloadJobTest {
     public void aGiftedServerEntryOpensInTheGame() throws Exception {
         NotificationUtil.getIntentFromNotification(launcher, new Intent().putExtra(NotificationUtil.ITEM, "Sky Server"));
         ActivityItem item = Robolectric.buildActivity(ActivityItem.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
-        idleUntil(() -> ((android.widget.TextView) item.findViewById(R.id.itemName)).getText().length() > 0);
+        idleUntil(() -> ((TextView) item.findViewById(R.id.itemName)).getText().length() > 0);
 
         item.findViewById(R.id.btnDownload).performClick();
         Intent open = shadowOf(item).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("minecraft://?addExternalServer=Sky%20Server|play.example.com:19132", open.getDataString());
+    }
+
+    @Test
+    public void aPaidItemWithoutCoinsShowsTheShortfallAndStaysLocked() throws Exception {
+        ActivityItem item = Robolectric.buildActivity(ActivityItem.class, openItem("maps.json", "Parkour, Level 1", 30)).setup().get();
+        assertTrue(item.findViewById(R.id.tvPrice).isShown());
+
+        item.findViewById(R.id.btnDownload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment noCoins = (DialogFragment) item.getSupportFragmentManager().findFragmentByTag("NoCoinsDialog");
+        assertEquals("30", ((TextView) noCoins.getDialog().findViewById(R.id.tvBalance)).getText().toString());
+        assertEquals(0, PurchaseManager.getCoins());
+        assertTrue(item.findViewById(R.id.tvPrice).isShown());
+        assertFalse(PurchaseManager.isItemBought(openedItem(item)));
+    }
+
+    @Test
+    public void aFreeItemAsksForARewardedAdThatNeverFillsAndStaysLocked() throws Exception {
+        ActivityItem item = Robolectric.buildActivity(ActivityItem.class, openItem("maps.json", "Sky Castle", 0)).setup().get();
+        assertTrue(item.findViewById(R.id.tvDownload).isShown());
+
+        item.findViewById(R.id.btnDownload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(item.findViewById(R.id.tvBtnDownload).isShown());
+        assertFalse(PurchaseManager.isItemBought(openedItem(item)));
+        assertFalse(item.findViewById(R.id.downloadBar).isShown());
+    }
+
+    private static JSONObject openedItem(Activity activity) {
+        return ((SerializableJSONObject) activity.getIntent().getSerializableExtra("JSON_OBJECT_KEY")).getJSONObject();
     }
 
     /** The intent the app builds for a catalogue entry, at the given price (the bundle is free: a free item needs an ad). */
