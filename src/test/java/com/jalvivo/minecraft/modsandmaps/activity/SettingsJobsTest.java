@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -29,14 +30,18 @@ import com.jalvivo.minecraft.modsandmaps.manager.SharedPreferenceManager;
 import com.jalvivo.minecraft.modsandmaps.manager.billing.PurchaseManager;
 import com.jalvivo.minecraft.modsandmaps.util.FirebaseMessagingServiceManager;
 import com.jalvivo.minecraft.modsandmaps.util.FragmentUtil;
+import com.jalvivo.minecraft.modsandmaps.util.NotificationUtil;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Scanner;
 
 /**
@@ -44,11 +49,12 @@ import java.util.Scanner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
+    @Rule public TemporaryFolder storage = new TemporaryFolder();
 
     @Test
     public void settingsRowsOpenTheirPagesDialogsAndIntents() throws Exception {
         ActivitySettings settings = openSettings();
-        assertEquals("1.0", ((android.widget.TextView) settings.findViewById(R.id.tvAppVersion)).getText().toString());
+        assertEquals("1.0", ((TextView) settings.findViewById(R.id.tvAppVersion)).getText().toString());
 
         ActivityWebView page = open(ActivityWebView.class, tap(settings, R.id.uaBg));
         assertEquals(settings.getString(R.string.settings_user_agreement_link), shadowOf(page.mWebView).getLastLoadedUrl());
@@ -78,7 +84,7 @@ public class SettingsJobsTest {
         settings.findViewById(R.id.rateUsBg).performClick();
         idle();
         DialogFragment rate = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("Rate");
-        rate.getDialog().findViewById(R.id.star2).performClick();
+        rate.getDialog().findViewById(R.id.star3).performClick();
         rate.getDialog().findViewById(R.id.rateBtn).performClick();
         idle();
         DialogFragment report = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("Feedback");
@@ -90,7 +96,7 @@ public class SettingsJobsTest {
         settings.findViewById(R.id.rateUsBg).performClick();
         idle();
         rate = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("Rate");
-        rate.getDialog().findViewById(R.id.star5).performClick();
+        rate.getDialog().findViewById(R.id.star4).performClick();
         rate.getDialog().findViewById(R.id.rateBtn).performClick();
         assertEquals("market://details?id=" + settings.getPackageName(), shadowOf(settings).getNextStartedActivity().getDataString());
     }
@@ -102,11 +108,13 @@ public class SettingsJobsTest {
         RecyclerView list = licenses.findViewById(R.id.rvLicenses);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        assertEquals(8, list.getAdapter().getItemCount());
+        assertEquals(8, list.getChildCount());
         for (int i = 0; i < list.getChildCount(); i++) {
-            String name = ((android.widget.TextView) list.getChildAt(i).findViewById(R.id.tvLicense)).getText().toString();
+            String name = ((TextView) list.getChildAt(i).findViewById(R.id.tvLicense)).getText().toString();
             list.getChildAt(i).performClick();
-            String url = shadowOf(licenses).getNextStartedActivity().getStringExtra(ActivityWebView.EXTRA);
+            Intent page = shadowOf(licenses).getNextStartedActivity();
+            String url = page.getStringExtra(ActivityWebView.EXTRA);
+            if (i == 0) assertEquals(url, shadowOf(open(ActivityWebView.class, page).mWebView).getLastLoadedUrl());
             try (InputStream in = licenses.getAssets().open(url.substring("file:///android_asset/".length()))) {
                 String html = new Scanner(in).useDelimiter("\\A").next();
                 assertTrue(name, html.contains(name) && html.contains("License"));
@@ -148,13 +156,25 @@ public class SettingsJobsTest {
         assertEquals("New maps", shown.extras.getString(Notification.EXTRA_TITLE));
 
         int coins = PurchaseManager.getCoins();
-        ActivityMain main = startMain(new Intent().putExtra("reward", "50").putExtra("item", "map_one"));
+        ActivityMain main = startMain(new Intent().putExtra("reward", "50").putExtra("item", "Castle"));
         idle();
         assertEquals(coins + 50, PurchaseManager.getCoins());
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("RewardDialog"));
-        Intent item = shadowOf(main).getNextStartedActivity();
-        assertEquals(ActivityItem.class.getName(), item.getComponent().getClassName());
-        assertEquals("map_one", item.getStringExtra("item_name"));
+        NotificationUtil.getIntentFromNotification(main, main.getIntent());
+        assertEquals("paid once", coins + 50, PurchaseManager.getCoins());
+
+        // the item comes from content/reward.json in the storage folder
+        Files.createDirectories(storage.getRoot().toPath().resolve("content"));
+        Files.write(storage.getRoot().toPath().resolve("content/reward.json"), "[{\"name\":\"Castle\",\"id\":\"maps\"}]".getBytes());
+        System.setProperty("firebase.storage.root", storage.getRoot().getPath());
+        try {
+            ActivityItem item = open(ActivityItem.class, shadowOf(main).getNextStartedActivity());
+            TextView name = item.findViewById(R.id.itemName);
+            for (long end = System.currentTimeMillis() + 10000; !"Castle".contentEquals(name.getText()) && System.currentTimeMillis() < end; Thread.sleep(20)) idle();
+            assertEquals("Castle", name.getText().toString());
+        } finally {
+            System.clearProperty("firebase.storage.root");
+        }
     }
 
     /** A later start (consent answered): ActivityLoading hands its extras to ActivityMain. */
