@@ -62,6 +62,8 @@ public class SettingsJobsTest {
         assertEquals("https://play.google.com/store/account/subscriptions", tap(settings, R.id.languageBg).getDataString());
         assertEquals(Intent.ACTION_SENDTO, chosen(tap(settings, R.id.contactBg)).getAction());
         assertEquals(Intent.ACTION_SEND, chosen(tap(settings, R.id.shareBg)).getAction());
+        assertEquals(ActivitySettings.discordLink, tap(settings, R.id.discordBg).getDataString());
+        assertEquals(ActivitySettings.youtubeLink, tap(settings, R.id.youtubeBg).getDataString());
 
         boolean consent = AppLovinPrivacySettings.hasUserConsent(settings);
         settings.findViewById(R.id.gdprBg).performClick();
