@@ -5,8 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Test;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
 
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class StringUtilTest {
 
     @Test
@@ -47,6 +55,14 @@ public class StringUtilTest {
     public void containsIgnoresCaseAndNull() {
         assertTrue(StringUtil.containsIgnoreCase("Maps", "maps"));
         assertFalse(StringUtil.containsIgnoreCase(null, "maps"));
+    }
+
+    @Test
+    public void highlightMarksEveryMatch() {
+        SpannableString text = (SpannableString) StringUtil.highLightSearchText("cas", "Castle of Cascade");
+        ForegroundColorSpan[] spans = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+        assertEquals(2, spans.length);
+        assertEquals(10, text.getSpanStart(spans[1]));
     }
 
     @Test

@@ -133,7 +133,7 @@ public class ActivityFinder extends ActivityAppParent {
             if(sentType) {
                 mTvTitle.setText(new TypeManager(this).getTypeName(sentTypeName));
                 actionBar.setTitle(new TypeManager(this).getTypeName(sentTypeName));
-                actionBar.setElevation(ScreenUtil.dpToPx(this, 4));
+                actionBar.setElevation((float) ScreenUtil.dpToPx(this, 4));
                 adapter.changeItems(searchTypeItems());
             }
         } catch (JSONException e) {

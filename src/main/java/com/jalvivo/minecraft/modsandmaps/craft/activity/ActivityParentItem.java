@@ -126,7 +126,7 @@ public abstract class ActivityParentItem extends ActivityAppParent {
             getSupportActionBar().setHomeButtonEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // An elevation of 3 dp is converted to pixels for the current screen density.
-            getSupportActionBar().setElevation(ScreenUtil.dpToPx(this, 3));
+            getSupportActionBar().setElevation((float) ScreenUtil.dpToPx(this, 3));
             getSupportActionBar().setTitle(title);
         }
     }
