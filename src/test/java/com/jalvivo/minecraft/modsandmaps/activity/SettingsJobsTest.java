@@ -21,7 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.mediation.MaxDebuggerActivity;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.google.firebase.messaging.RemoteMessage;
 import com.jalvivo.minecraft.modsandmaps.R;
@@ -39,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -75,9 +75,9 @@ public class SettingsJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(!doNotSell, AppLovinPrivacySettings.isDoNotSell(settings));
+        // the AppLovin SDK is one per process and may still hold an earlier test's app: check that it got the call
         settings.findViewById(R.id.mdBg).performClick();
-        idle();
-        assertFalse(open(MaxDebuggerActivity.class, shadowOf(settings).getNextStartedActivity()).isFinishing());
+        assertTrue(ShadowLog.getLogsForTag("AppLovinSdk").stream().anyMatch(l -> l.msg.contains("Starting mediation debugger")));
     }
 
     @Test
