@@ -31,6 +31,7 @@ import com.jalvivo.minecraft.modsandmaps.json.JsonItemContent;
 import com.jalvivo.minecraft.modsandmaps.json.JsonItemFactory;
 import com.jalvivo.minecraft.modsandmaps.json.SerializableJSONObject;
 import com.jalvivo.minecraft.modsandmaps.manager.billing.PurchaseManager;
+import com.jalvivo.minecraft.modsandmaps.util.CacheManager;
 import com.jalvivo.minecraft.modsandmaps.util.MinecraftHelper;
 import com.jalvivo.minecraft.modsandmaps.util.NotificationUtil;
 
@@ -142,6 +143,7 @@ public class ItemJobsTest {
 
     @Test
     public void aGiftedServerEntryOpensInTheGame() throws Exception {
+        CacheManager.putArray("/content/reward.json", null); // a new process holds no list in memory
         NotificationUtil.getIntentFromNotification(launcher, new Intent().putExtra(NotificationUtil.ITEM, "Sky Server"));
         ActivityItem item = Robolectric.buildActivity(ActivityItem.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
         idleUntil(() -> ((TextView) item.findViewById(R.id.itemName)).getText().length() > 0);
