@@ -217,6 +217,7 @@ public class ItemsViewModel extends AndroidViewModel {
             LocalDate secondDate = LocalDate.parse(content.getDate(), formatter);
             switch (filterDate) {
                 case TODAY:
+                    return firstDate.equals(secondDate);
                 case YESTERDAY:
                     return firstDate.minusDays(1).equals(secondDate);
                 case LAST_WEEK:
@@ -225,7 +226,7 @@ public class ItemsViewModel extends AndroidViewModel {
                 case LAST_TWO_WEEK:
                     return firstDate.minusWeeks(2).isBefore(secondDate);
                 case LAST_MONTH:
-                    return firstDate.minusMonths(6).isBefore(secondDate);
+                    return firstDate.minusMonths(1).isBefore(secondDate);
                 default:
                     return true;
             }
@@ -235,8 +236,8 @@ public class ItemsViewModel extends AndroidViewModel {
 
     /**
      * Bounds are multiples of megabyte (1024); for example, BETWEEN_ONE_AND_TWO_MEGABYTES keeps
-     * sizes strictly between 1024 and 2048. Both ends are strict, so a size of exactly 1024, 2048,
-     * 5120 or 10240 falls in no bucket, and a size of 0 is never kept. Within a bucket, sorting on
+     * sizes from 1024 up to, not including, 2048; each bucket holds its lower bound, and a size of
+     * 0 is never kept. Within a bucket, sorting on
      * price > 0 puts free items (false) before paid ones (true). An unknown filterSize returns an
      * empty list.
      */
@@ -251,24 +252,24 @@ public class ItemsViewModel extends AndroidViewModel {
                 break;
             case BETWEEN_ONE_AND_TWO_MEGABYTES:
                 filteredListSize = Stream.of(list)
-                        .filter(content -> content.getSize() > megabyte && content.getSize() < megabyte*2)
+                        .filter(content -> content.getSize() >= megabyte && content.getSize() < megabyte*2)
                         .sortBy(content -> content.getPrice() > 0)
                         .toList();
                 break;
             case BETWEEN_TWO_AND_FIVE_MEGABYTES:
                 filteredListSize = Stream.of(list)
-                        .filter(content -> content.getSize() > megabyte*2 && content.getSize() < megabyte*5)
+                        .filter(content -> content.getSize() >= megabyte*2 && content.getSize() < megabyte*5)
                         .sortBy(content -> content.getPrice() > 0)
                         .toList();
                 break;
             case BETWEEN_FIVE_AND_TEN_MEGABYTES:
                 filteredListSize = Stream.of(list)
-                        .filter(content -> content.getSize() > megabyte*5 && content.getSize() < megabyte*10)
+                        .filter(content -> content.getSize() >= megabyte*5 && content.getSize() < megabyte*10)
                         .sortBy(content -> content.getPrice() > 0)
                         .toList();
                 break;
             case MORE_THAN_TEN_MEGABYTES:
-                filteredListSize = Stream.of(list).filter(content -> content.getSize() > megabyte*10)
+                filteredListSize = Stream.of(list).filter(content -> content.getSize() >= megabyte*10)
                         .sortBy(content -> content.getPrice() > 0)
                         .toList();
                 break;
