@@ -70,6 +70,7 @@ public class CatalogueTest {
         System.setProperty("firebase.storage.root", root.getPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SharedPreferenceManager.getInstance().putBoolean("azur_answered", true);
+        PurchaseManager.balance = null;
     }
 
     @After
