@@ -30,6 +30,7 @@ import com.jalvivo.minecraft.modsandmaps.activity.activityItem.ActivityItem;
 import com.jalvivo.minecraft.modsandmaps.json.JsonItemContent;
 import com.jalvivo.minecraft.modsandmaps.json.JsonItemFactory;
 import com.jalvivo.minecraft.modsandmaps.json.SerializableJSONObject;
+import com.jalvivo.minecraft.modsandmaps.manager.SharedPreferenceManager;
 import com.jalvivo.minecraft.modsandmaps.manager.billing.PurchaseManager;
 import com.jalvivo.minecraft.modsandmaps.util.CacheManager;
 import com.jalvivo.minecraft.modsandmaps.util.MinecraftHelper;
@@ -37,6 +38,7 @@ import com.jalvivo.minecraft.modsandmaps.util.NotificationUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +92,11 @@ public class ItemJobsTest {
         shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("primary", Environment.getExternalStorageDirectory(),
                 "Internal storage", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
         launcher = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        SharedPreferenceManager.myFiles.set(new JSONArray()); // held in memory for the process: the next test starts afresh
     }
 
     @Test
