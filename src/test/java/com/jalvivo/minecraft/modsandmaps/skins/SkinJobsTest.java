@@ -21,6 +21,7 @@ import android.os.storage.StorageManager;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,6 +52,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -65,7 +67,11 @@ public class SkinJobsTest {
     private ActivityMain launcher;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // FileProvider keeps the roots it read first for the whole JVM; each test has its own folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         System.setProperty("firebase.storage.root", CONTENT);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String game = MinecraftHelper.MINECRAFT_PACKAGE_NAME;
