@@ -31,8 +31,8 @@ public class ApplovinVideoRewarded extends AbstractVideoRewarded {
     private MaxRewardedAd rewardedAd;
     private int retryAttempt;
     /**
-     * True while a show has been requested but the ad was not ready. The next successful load
-     * shows the ad and clears the flag.
+     * True while a show has been requested but the ad was not ready. The next load
+     * clears the flag, showing the ad if it loaded.
      */
     boolean showRequested = false;
 
@@ -136,7 +136,7 @@ public class ApplovinVideoRewarded extends AbstractVideoRewarded {
         if (rewardedAd!=null && rewardedAd.isReady())
             rewardedAd.showAd(activity);
         else {
-            // The progress UI starts before loading, and onAdLoaded turns it off.
+            // The progress UI starts before loading, and the load's result turns it off.
             if (mCallbackProgress != null)
                 mCallbackProgress.onCallback(true);
             rewardedAd.loadAd();

@@ -74,6 +74,7 @@ public class BillingManager {
                 queryProductsSkuDetails();
                 querySubsSkuDetails();
                 queryPurchases();
+                querySubscriptions();
             }
 
             @Override
