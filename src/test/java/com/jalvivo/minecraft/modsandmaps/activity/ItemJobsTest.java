@@ -181,8 +181,10 @@ public class ItemJobsTest {
         assertTrue(item.findViewById(R.id.tvDownload).isShown());
 
         item.findViewById(R.id.btnDownload).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(item.findViewById(R.id.tvBtnDownload).isShown());
+        // the ad never fills: the failed load brings the label back and stops the progress
+        idleUntil(() -> item.findViewById(R.id.tvBtnDownload).isShown());
+        assertFalse(item.findViewById(R.id.adsProgress).isShown());
         assertFalse(PurchaseManager.isItemBought(openedItem(item)));
         assertFalse(item.findViewById(R.id.downloadBar).isShown());
     }
