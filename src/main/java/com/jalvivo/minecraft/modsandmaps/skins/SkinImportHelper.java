@@ -34,7 +34,7 @@ public class SkinImportHelper {
         // temporary download. An empty string means none of them exists.
         String s1 = temporaryFile.exists() ? temporaryFile.toString() : "";
         if (filePathGalery.exists()) s1 = filePathGalery.toString();
-        if (filePathInsideApp.exists()) s1 = filePathInsideApp.toString();
+        if (filePathInsideApp.isFile()) s1 = filePathInsideApp.toString();
 
         if (s1.isEmpty()) {
             ToastUtil.show(activity, "Cannot found skin image, try to download skin again");
