@@ -180,6 +180,7 @@ public class ActivityBuildingButtonManager {
         });
 
         mAbstractVideoRewarded = AbstractVideoRewarded.getInstance();
+        mAbstractVideoRewarded.preloadAd();
 
         setButtonRemoveAds();
     }

@@ -3,7 +3,6 @@ package com.jalvivo.minecraft.modsandmaps.buildings;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -151,10 +150,10 @@ public class WorldsBackupFragment extends FragmentAbstract {
 
                     @Override
                     public void onActivityResult() {
-                        // Environment.isExternalStorageManager() exists only from API 30. On older
-                        // versions no result is delivered from here.
+                        // From API 30 the request opened the worlds folder picker, so the granted
+                        // folder is checked. On older versions no result is delivered from here.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                            result(Environment.isExternalStorageManager(), false);
+                            result(FileSupport.checkDataMinecraftWorlds(getActivity()), false);
                         }
                     }
 

@@ -131,7 +131,8 @@ public class ApplovinVideoRewarded extends AbstractVideoRewarded {
             rewardedAd.showAd(activity);
         else {
             // The progress UI starts before loading, and onAdLoaded turns it off.
-            mCallbackProgress.onCallback(true);
+            if (mCallbackProgress != null)
+                mCallbackProgress.onCallback(true);
             rewardedAd.loadAd();
             showRequested = true;
         }

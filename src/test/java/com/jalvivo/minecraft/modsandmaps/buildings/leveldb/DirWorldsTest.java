@@ -36,7 +36,7 @@ public class DirWorldsTest {
     /**
      * A world folder whose database log holds the player at x 100.5, y 70.6, z -33.2.
      */
-    static File world(File parent, String name, String levelName) throws Exception {
+    public static File world(File parent, String name, String levelName) throws Exception {
         File db = new File(parent, name + "/db");
         db.mkdirs();
         Files.write(new File(db, "CURRENT").toPath(), "MANIFEST-000002\n".getBytes());
