@@ -57,7 +57,6 @@ public class WorldsDocumentsProvider extends ContentProvider {
                     case Document.COLUMN_DISPLAY_NAME: row[i] = f.getName(); break;
                     case Document.COLUMN_MIME_TYPE: row[i] = f.isDirectory() ? Document.MIME_TYPE_DIR : "application/octet-stream"; break;
                     case Document.COLUMN_LAST_MODIFIED: row[i] = f.lastModified(); break;
-                    case Document.COLUMN_FLAGS: row[i] = Document.FLAG_SUPPORTS_WRITE | Document.FLAG_SUPPORTS_DELETE | Document.FLAG_DIR_SUPPORTS_CREATE; break;
                 }
             }
             cursor.addRow(row);
