@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
@@ -31,6 +32,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.jalvivo.minecraft.modsandmaps.R;
+import com.jalvivo.minecraft.modsandmaps.activity.ActivityMain;
 import com.jalvivo.minecraft.modsandmaps.editor.eventbus.EventPickColor;
 import com.jalvivo.minecraft.modsandmaps.editor.eventbus.EventResetCamera;
 import com.jalvivo.minecraft.modsandmaps.editor.eventbus.EventSetInputMode;
@@ -191,6 +193,21 @@ public class SkinEditorTest {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         ctrlNew.onActivityResult(ViewsCtrlNewCharacted.REQUEST_CHOOSE_IMAGE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         settle();
+    }
+
+    @Test
+    public void subMenuTileOpensTheEditor() {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView tiles = main.findViewById(R.id.rvSubMenu);
+        tiles.scrollToPosition(tiles.getAdapter().getItemCount() - 1);
+        tiles.layout(0, 0, tiles.getWidth(), tiles.getHeight());
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            TextView title = tiles.getChildAt(i).findViewById(R.id.textViewTitle);
+            if (title.getText().toString().equals(main.getString(R.string.skin_editor))) tiles.getChildAt(i).findViewById(R.id.layoutItem).performClick();
+        }
+
+        assertEquals(ActivitySkinEditor.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
