@@ -25,9 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvivo.minecraft.modsandmaps.R;
 import com.jalvivo.minecraft.modsandmaps.activity.ActivityCategory;
+import com.jalvivo.minecraft.modsandmaps.activity.ActivityMain;
 import com.jalvivo.minecraft.modsandmaps.buildings.leveldb.DirWorlds;
 import com.jalvivo.minecraft.modsandmaps.buildings.leveldb.DirWorldsCopyFiles;
 import com.jalvivo.minecraft.modsandmaps.buildings.leveldb.DirWorldsTest;
+import com.jalvivo.minecraft.modsandmaps.catalogue.CatalogueTest;
+import com.jalvivo.minecraft.modsandmaps.manager.SharedPreferenceManager;
 import com.jalvivo.minecraft.modsandmaps.manager.billing.PurchaseManager;
 import com.jalvivo.minecraft.modsandmaps.util.FileSupport;
 
@@ -48,8 +51,8 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 /**
- * Buildings from the catalogue's buildings category (as a compilation row opens it) over the
- * content folder, into a game worlds folder of two worlds that the folder picker grants.
+ * Buildings from the app's start through the home tab's Buildings row over the content folder,
+ * into a game worlds folder of two worlds that the folder picker grants.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuildingsJobsTest {
@@ -70,6 +73,7 @@ public class BuildingsJobsTest {
         DirWorldsTest.world(worlds, "w2", "Sand Bay");
         WorldsDocumentsProvider.register();
         FileSupport.tempRemoveDataMinecraftWorlds();
+        SharedPreferenceManager.getInstance().putBoolean("azur_answered", true);
     }
 
     @After
@@ -79,13 +83,14 @@ public class BuildingsJobsTest {
 
     @Test
     public void aLockedBuildingIsBoughtWithCoinsAndItsZipDownloaded() throws Exception {
-        ActivityBuilding free = openBuilding(openBuildings(), "Small House", "houses");
+        ActivityCategory category = openBuildings();
+        ActivityBuilding free = openBuilding(category, "Small House", "houses");
         assertEquals(View.VISIBLE, free.findViewById(R.id.layoutVideo).getVisibility());
         free.findViewById(R.id.btnFree).performClick();
         idle();
         assertEquals("no ad fills: still locked", View.VISIBLE, free.findViewById(R.id.layoutVideo).getVisibility());
 
-        ActivityBuilding building = openBuilding(openBuildings(), "Stone Tower", "towers");
+        ActivityBuilding building = openBuilding(category, "Stone Tower", "towers");
         assertEquals("5", text(building, R.id.textView_buildings_sizes_x));
         assertEquals("12", text(building, R.id.textView_buildings_sizes_y));
         assertEquals("40", text(building, R.id.tvPrice));
@@ -176,11 +181,13 @@ public class BuildingsJobsTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.message_no_backups).getVisibility());
     }
 
-    /** The buildings category, as a compilation row of buildings.json opens it. */
-    private static ActivityCategory openBuildings() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCategory.class)
-                .putExtra("FRAGMENT_NAME", "Buildings").putExtra("FRAGMENT_JSON", "buildings.json").putExtra("FRAGMENT_COLUMN", 2);
-        return Robolectric.buildActivity(ActivityCategory.class, intent).setup().get();
+    /** The buildings category, opened from the app's start by the home tab's Buildings row. */
+    private static ActivityCategory openBuildings() throws Exception {
+        ActivityMain main = CatalogueTest.startMain(null);
+        Supplier<View> row = find(main.findViewById(R.id.rvCompilations), "Buildings [2]");
+        idleUntil(() -> row.get() != null);
+        ((View) row.get().getParent()).findViewById(R.id.tvMore).performClick();
+        return open(ActivityCategory.class, shadowOf(main).getNextStartedActivity());
     }
 
     /** Taps the building in its category's tab. */

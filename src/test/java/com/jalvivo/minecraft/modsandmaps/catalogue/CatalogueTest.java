@@ -86,7 +86,7 @@ public class CatalogueTest {
         RecyclerView rows = main.findViewById(R.id.rvCompilations);
         waitFor(() -> texts(rows).contains("New [4]") && texts(rows).contains("Top [3]"));
         // the holiday row comes right after new.json's row
-        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals(4, rows.getAdapter().getItemCount());
         assertEquals(1, rows.getAdapter().getItemViewType(1));
         RecyclerView samples = rows.getChildAt(0).findViewById(R.id.rvSampleCompilation);
         waitFor(() -> samples.getChildCount() == 3);
@@ -207,7 +207,7 @@ public class CatalogueTest {
         return JsonItemFactory.jsonArrayToItemList(new JSONArray(json), folder + ".json").get(index);
     }
 
-    private static ActivityMain startMain(String holiday) throws Exception {
+    public static ActivityMain startMain(String holiday) throws Exception {
         ActivityLoading loading = Robolectric.buildActivity(ActivityLoading.class).setup().get();
         waitFor(loading::isFinishing);
         if (holiday != null) {
