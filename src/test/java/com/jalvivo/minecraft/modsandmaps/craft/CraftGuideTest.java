@@ -13,7 +13,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jalvivo.minecraft.modsandmaps.R;
+import com.jalvivo.minecraft.modsandmaps.activity.ActivityMain;
 import com.jalvivo.minecraft.modsandmaps.craft.activity.ActivityBiome;
 import com.jalvivo.minecraft.modsandmaps.craft.activity.ActivityCraftGuide;
 import com.jalvivo.minecraft.modsandmaps.craft.activity.ActivityFinder;
@@ -84,7 +87,12 @@ public class CraftGuideTest {
 
     @Test
     public void guideShowsTypesMobsBiomesAndSearchesAcrossThem() {
-        ActivityCraftGuide guide = open(ActivityCraftGuide.class, "", "");
+        // reached as a user does: the sub-menu's first tile on the main screen
+        ActivityMain main = open(ActivityMain.class, new Intent());
+        ((RecyclerView) main.findViewById(R.id.rvSubMenu)).getChildAt(0).findViewById(R.id.layoutItem).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityCraftGuide.class.getName(), intent.getComponent().getClassName());
+        ActivityCraftGuide guide = open(ActivityCraftGuide.class, intent);
         List<String> shown = texts(guide);
         assertTrue(shown.containsAll(List.of("Items", "Mobs", "Biomes", "Blocks", "Zombie")));
 
