@@ -39,18 +39,6 @@ public class StorageReference {
         this.path = normalized.toString();
     }
 
-    public String getBucket() {
-        return bucket;
-    }
-
-    public String getPath() {
-        return "/" + path;
-    }
-
-    public String getName() {
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
     /**
      * The local file holding this object, or null when no root folder is set.
      */
@@ -67,7 +55,7 @@ public class StorageReference {
     public Task<StorageMetadata> getMetadata() {
         return run(() -> {
             File file = existingFile();
-            return new StorageMetadata(this, file.length(), file.lastModified());
+            return new StorageMetadata(file.lastModified());
         });
     }
 

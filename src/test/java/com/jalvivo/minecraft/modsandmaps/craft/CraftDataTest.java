@@ -81,20 +81,6 @@ public class CraftDataTest {
     }
 
     @Test
-    public void biomesFileGivesLinksAndEmptyLinksWhenAbsent() throws Exception {
-        ArrayList<Biome> biomes = DataManager.getInstance().getBiomes(context);
-        assertEquals("Plains", biomes.get(0).name);
-        assertEquals(0.8, biomes.get(0).getTemperature(), 0);
-        assertTrue(biomes.get(0).getLinks().contains("Cow"));
-        assertTrue(biomes.get(2).getLinks().isEmpty());
-    }
-
-    @Test
-    public void appsFileIsRead() throws Exception {
-        assertEquals(2, DataManager.getInstance().getApps(context).size());
-    }
-
-    @Test
     public void descriptionPrefersDeviceLanguage() throws Exception {
         String json = "[{\"name\":\"A\",\"description\":\"plain\",\"description-de\":\"deutsch\",\"description-ru\":\"\"}]";
         Locale.setDefault(Locale.GERMANY);

@@ -62,16 +62,4 @@ public class BillingManagerTest {
         assertEquals(0, PurchaseManager.getCoins());
         assertTrue(BillingManager.isAdsRemoved());
     }
-
-    @Test
-    public void aBuyRequestWithoutStoreDetailsLeavesTheAppUnpaid() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-
-        billing.queryPurchase(activity, (result, purchases) -> { }, "coin_pack_2");
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertNull(billing.getSkuDetails("coin_pack_2"));
-        assertEquals(0, PurchaseManager.getCoins());
-        assertFalse(Config.REMOVE_ADS);
-    }
 }

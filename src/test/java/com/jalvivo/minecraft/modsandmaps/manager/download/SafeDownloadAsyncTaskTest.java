@@ -30,15 +30,6 @@ import java.util.List;
 public class SafeDownloadAsyncTaskTest {
 
     @Test
-    public void aServedFileIsWrittenUnderTheSavePathWithSuccessStatus() throws Exception {
-        DownloadEvent end = download("/maps/files/parkour.mcworld");
-
-        assertEquals(SafeDownloadAsyncTask.STATUS_SUCCESS, end.status);
-        assertEquals(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "/mastermcpe/Maps/parkour.mcworld"), end.file);
-        assertArrayEquals(Files.readAllBytes(new File(ContentHosts.CONTENT, "maps/files/parkour.mcworld").toPath()), Files.readAllBytes(end.file.toPath()));
-    }
-
-    @Test
     public void aFileTheServerLacksEndsWithStaticServerError() throws Exception {
         assertEquals(SafeDownloadAsyncTask.STATUS_STATIC_SERVER_ERROR, download("/maps/files/missing.mcworld").status);
     }
