@@ -56,10 +56,6 @@ public abstract class StorageTask<ResultT> {
         return state == IN_PROGRESS && !cancelRequested;
     }
 
-    public synchronized boolean isCanceled() {
-        return state == CANCELED;
-    }
-
     boolean isCancelRequested() {
         return cancelRequested;
     }

@@ -11,10 +11,6 @@ public class NativeAdView extends FrameLayout {
     private MediaView mMediaView;
     private View mHeadlineView, mBodyView, mCallToActionView, mIconView, mStarRatingView;
 
-    public NativeAdView(Context context) {
-        super(context);
-    }
-
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,7 +12,6 @@ public class DownloadEvent {
 
     public static final int PROGRESS = 0;
     public static final int FINISHED = 1;
-    public static final int LOADED = 2;
 
     public int type;
     public int requestCode;

@@ -8,15 +8,12 @@ import android.content.Context;
  */
 public class CoinsManager {
     private static CoinsManager instance;
-    private final Context mContext;
-
-    private CoinsManager(Context context) {
-        mContext = context.getApplicationContext();
+    private CoinsManager() {
     }
 
     public static CoinsManager getInstance(Context context) {
         if (instance == null) {
-            instance = new CoinsManager(context);
+            instance = new CoinsManager();
         }
         return instance;
     }

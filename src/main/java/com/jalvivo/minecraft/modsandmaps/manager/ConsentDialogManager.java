@@ -13,10 +13,7 @@ import com.jalvivo.minecraft.modsandmaps.interfaces.InterfaceCallback;
  * settings.
  */
 public class ConsentDialogManager {
-    private final Activity mActivity;
-
     public ConsentDialogManager(Activity activity) {
-        mActivity = activity;
     }
 
     /**

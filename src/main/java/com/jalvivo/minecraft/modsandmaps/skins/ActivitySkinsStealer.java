@@ -39,8 +39,6 @@ import org.json.JSONObject;
  */
 public class ActivitySkinsStealer extends ActivitySkins {
 
-    public static final String TAG = "ActivitySkinsStealer";
-
     /**
      * A nickname's skin is SKINS_URL + nickname + ".png", fetched over plain http. The system
      * property "stealer.url" sets it; the default is this machine.

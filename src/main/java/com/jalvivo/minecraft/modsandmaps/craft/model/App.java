@@ -11,24 +11,12 @@ public class App {
 
     public String link;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
 
-    public String getImage() {
-        return image;
-    }
-
     public void setImage(String image) {
         this.image = image;
-    }
-
-    public String getLink() {
-        return link;
     }
 
     public void setLink(String link) {

@@ -66,10 +66,6 @@ public class Type extends GenericItem {
         this.name = name;
     }
 
-    public String getImage() {
-        return image;
-    }
-
     public void setImage(String image) {
         this.image = image;
     }
