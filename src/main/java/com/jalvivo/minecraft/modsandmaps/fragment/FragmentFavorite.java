@@ -214,8 +214,7 @@ public class FragmentFavorite extends FragmentAbstract {
     }
 
     private void setData(List<JsonItemContent> itemContentList) {
-        // With no favorites, this returns before filtering and leaves the adapter untouched.
-        if (itemContentList == null || itemContentList.isEmpty()) {
+        if (itemContentList == null) {
             return;
         }
 

@@ -1,5 +1,6 @@
 package com.jalvivo.minecraft.modsandmaps.skins;
 
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -50,6 +51,8 @@ public class ActivitySkinsStealer extends ActivitySkins {
     private TextView tvDownloading;
     private LinearLayout layoutOpen;
     private AppCompatButton saveButton;
+    /** Whether the typed nickname's skin has arrived, so that it can be saved. */
+    private boolean skinLoaded;
     private final List<JsonItemContent> stolen = new ArrayList<>();
     private final RecyclerView.Adapter<ItemStealerViewHolder> adapter = new RecyclerView.Adapter<ItemStealerViewHolder>() {
         @NonNull
@@ -111,7 +114,8 @@ public class ActivitySkinsStealer extends ActivitySkins {
     }
 
     /**
-     * Makes the item for the typed nickname and loads its skin into the preview.
+     * Makes the item for the typed nickname, clears the preview and loads that nickname's skin into
+     * it. A skin that arrives for an earlier nickname is dropped.
      */
     void onSteal() {
         String nickname = etNickname.getText().toString().trim();
@@ -126,10 +130,22 @@ public class ActivitySkinsStealer extends ActivitySkins {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        mItem = new JsonItemContent(object);
+        JsonItemContent item = new JsonItemContent(object);
+        mItem = item;
+        skinLoaded = false;
+        mRenderer.updateTexture(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
         showItem();
         if (mProgressBar != null) mProgressBar.setVisibility(View.VISIBLE);
-        SkinsHelper.getSkinsFromSite(this, mItem.getFileLink(), this::setSkinBitmap);
+        SkinsHelper.getSkinsFromSite(this, mItem.getFileLink(), bitmap -> {
+            if (item == mItem) setSkinBitmap(bitmap);
+        });
+    }
+
+    @Override
+    public void setSkinBitmap(Bitmap skinBitmap) {
+        super.setSkinBitmap(skinBitmap);
+        skinLoaded = skinBitmap != null;
+        updateButtons(false);
     }
 
     private void showItem() {
@@ -159,8 +175,11 @@ public class ActivitySkinsStealer extends ActivitySkins {
             tvDownloading.setVisibility(isDownloading ? View.VISIBLE : View.GONE);
         } else if (SkinsHelper.checkContentDownloadedWithoutRequest(this, mItem)) {
             setButtonImport();
-        } else {
+        } else if (skinLoaded) {
             setButtonSave();
+        } else {
+            layoutOpen.setVisibility(View.GONE);
+            saveButton.setVisibility(View.GONE);
         }
         loadStolen();
     }

@@ -45,7 +45,7 @@ public class CompilationViewModel extends AndroidViewModel {
     }
 
     /**
-     * Each call issues a new request and returns a new LiveData holding the size newest items of
+     * Each call issues a new request and returns a new LiveData holding up to size newest items of
      * the file named by suffix.
      */
     public MutableLiveData<List<JsonItemContent>> getSampleCompilation(String suffix, int size) {
@@ -75,10 +75,8 @@ public class CompilationViewModel extends AndroidViewModel {
                             })
                             .toList();
 
-                    // A shorter list is never posted: with size 3 and only 2 items, the result is
-                    // an empty list.
-                    if (content != null && size <= content.size()) {
-                        mutableLiveData.postValue(content.subList(0, size));
+                    if (content != null) {
+                        mutableLiveData.postValue(content.subList(0, Math.min(size, content.size())));
                     } else {
                         mutableLiveData.postValue(new ArrayList<>());
                     }

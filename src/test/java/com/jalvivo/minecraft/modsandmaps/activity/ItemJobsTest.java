@@ -121,6 +121,16 @@ public class ItemJobsTest {
         item.findViewById(R.id.btnDelete).performClick();
         assertFalse(file.exists());
         assertTrue(item.findViewById(R.id.btnDownload).isShown());
+
+        // the same map with its file missing on the hosts: after the error the page offers the download again
+        Intent gone = openItem("maps.json", "Parkour, Level 1", 30);
+        ((SerializableJSONObject) gone.getSerializableExtra("JSON_OBJECT_KEY")).getJSONObject().put("file_link", "/maps/files/gone.mcworld");
+        ActivityItem missing = Robolectric.buildActivity(ActivityItem.class, gone).setup().get();
+        missing.findViewById(R.id.btnDownload).performClick();
+        assertTrue(missing.findViewById(R.id.downloadBar).isShown());
+        idleUntil(() -> !missing.findViewById(R.id.downloadBar).isShown());
+        assertFalse(missing.findViewById(R.id.manageLayout).isShown());
+        assertTrue(missing.findViewById(R.id.btnDownload).isShown());
     }
 
     @Test

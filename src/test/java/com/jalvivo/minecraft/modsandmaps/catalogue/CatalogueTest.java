@@ -90,6 +90,10 @@ public class CatalogueTest {
         assertEquals(1, rows.getAdapter().getItemViewType(1));
         RecyclerView samples = rows.getChildAt(0).findViewById(R.id.rvSampleCompilation);
         waitFor(() -> samples.getChildCount() == 3);
+        // buildings.json holds fewer items than a row's sample: the row shows the two it has
+        assertTrue(texts(rows.getChildAt(3)).contains("Buildings [2]"));
+        RecyclerView buildings = rows.getChildAt(3).findViewById(R.id.rvSampleCompilation);
+        waitFor(() -> buildings.getChildCount() == 2);
 
         AdapterContentNativeAd related = (AdapterContentNativeAd) ((RecyclerView) main.findViewById(R.id.rvRelated)).getAdapter();
         int ads = 0;
@@ -169,6 +173,11 @@ public class CatalogueTest {
         PurchaseManager.addCoins(80);
         assertTrue(PurchaseManager.onItemsBought(item("mods", 2)));
         ActivityMain main = startMain(null);
+        // nothing is liked yet: the Liked tab asks for a like
+        main.findViewById(R.id.outerView2).performClick();
+        idle();
+        assertTrue(main.findViewById(R.id.tvMessage).isShown());
+        main.findViewById(R.id.outerView1).performClick();
         tap(main, "Sky Castle");
         ActivityItem castle = next(main);
         castle.findViewById(R.id.icBackLike).performClick();
@@ -200,6 +209,14 @@ public class CatalogueTest {
         idle();
         assertEquals(List.of("Sky Castle", "FREE"), texts(list));
         assertFalse(types.getChildAt(2).findViewById(R.id.tvCount).isShown());
+
+        // unliked on its page, the map leaves the tab and the message comes back
+        castle.findViewById(R.id.icBackLike).performClick();
+        main.findViewById(R.id.outerView1).performClick();
+        main.findViewById(R.id.outerView2).performClick();
+        idle();
+        assertEquals(List.of(), texts(list));
+        assertTrue(main.findViewById(R.id.tvMessage).isShown());
     }
 
     private JsonItemContent item(String folder, int index) throws Exception {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.jalvivo.minecraft.modsandmaps.R;
 import com.jalvivo.minecraft.modsandmaps.activity.ActivityMain;
@@ -101,9 +102,21 @@ public class CraftGuideTest {
         shown = texts(guide);
         assertTrue(shown.containsAll(List.of("Oak Planks", "Oak Wood")));
         assertFalse(shown.contains("Blocks"));
+        // results of every kind open their own page, on each tab
+        assertEquals(ActivityItem.class.getName(), click(guide, "Oak Planks").getComponent().getClassName());
 
         type(guide, "");
         assertTrue(texts(guide).contains("Blocks"));
+
+        ((ViewPager) guide.findViewById(R.id.view_pager)).setCurrentItem(1);
+        type(guide, "co");
+        assertEquals(ActivityItem.class.getName(), click(guide, "Coal").getComponent().getClassName());
+        Intent cow = click(guide, "Cow");
+        assertEquals(ActivityMob.class.getName(), cow.getComponent().getClassName());
+        // the search left the guide's data whole: the mob's page opens on it
+        assertTrue(texts(open(ActivityMob.class, cow)).contains("Cow"));
+        type(guide, "");
+        assertTrue(texts(guide).contains("Zombie"));
     }
 
     @Test

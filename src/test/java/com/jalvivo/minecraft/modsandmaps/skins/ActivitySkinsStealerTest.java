@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvivo.minecraft.modsandmaps.R;
+import com.jalvivo.minecraft.modsandmaps.skins.opengl2.SkinRenderer;
 import com.jalvivo.minecraft.modsandmaps.util.SkinUtil;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,9 +30,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -56,6 +60,12 @@ public class ActivitySkinsStealerTest {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(png);
             }
+        });
+        AtomicBoolean asked = new AtomicBoolean();
+        server.createContext("/skins/Nobody.png", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            asked.set(true);
         });
         server.start();
         ActivitySkinsStealer.SKINS_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/skins/";
@@ -90,6 +100,18 @@ public class ActivitySkinsStealerTest {
         assertFalse(preview.exists());
         assertEquals(View.GONE, open.getVisibility());
         assertEquals(View.VISIBLE, save.getVisibility());
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        // a nickname the skin server doesn't know: the preview is cleared and nothing can be saved
+        ((EditText) activity.findViewById(R.id.etSearch)).setText("Nobody");
+        activity.findViewById(R.id.ivSearch).performClick();
+        idleUntil(asked::get);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field texture = SkinRenderer.class.getDeclaredField("texBitmap");
+        texture.setAccessible(true);
+        assertEquals(0, ((Bitmap) texture.get(activity.mRenderer)).getPixel(9, 9));
+        assertEquals(View.GONE, save.getVisibility());
+        assertEquals(View.GONE, open.getVisibility());
         assertEquals(0, list.getAdapter().getItemCount());
     }
 

@@ -294,7 +294,11 @@ public class ActivityItem extends ActivityAppParent implements PermissionManager
     }
 
     private void downloadCompleteCallback(DownloadEvent event) {
-        setStateImport(event.file);
+        if (event.status == 0) {
+            setStateImport(event.file);
+        } else {
+            setPreDownloadState();
+        }
     }
 
     /**

@@ -17,10 +17,12 @@ import com.jalvivo.minecraft.modsandmaps.adapter.SpacingItemDecoration;
 import com.jalvivo.minecraft.modsandmaps.craft.activity.ActivityBiome;
 import com.jalvivo.minecraft.modsandmaps.craft.activity.ActivityCraftGuide;
 import com.jalvivo.minecraft.modsandmaps.craft.adapter.GenericAdapter;
-import com.jalvivo.minecraft.modsandmaps.craft.model.Biome;
+import com.jalvivo.minecraft.modsandmaps.craft.model.GenericItem;
 import com.jalvivo.minecraft.modsandmaps.craft.utils.DataManager;
 import com.jalvivo.minecraft.modsandmaps.craft.utils.ScreenUtil;
 import com.jalvivo.minecraft.modsandmaps.fragment.FragmentAbstract;
+
+import java.util.ArrayList;
 
 /**
  * Grid of all biomes. The host must be ActivityCraftGuide, because onAttach casts its context to
@@ -28,7 +30,7 @@ import com.jalvivo.minecraft.modsandmaps.fragment.FragmentAbstract;
  */
 public class FragmentTabBiome extends FragmentAbstract {
     private SpacingItemDecoration spacingItemDecoration;
-    GenericAdapter<Biome> adapter;
+    GenericAdapter<GenericItem> adapter;
     RecyclerView list;
     DataManager dm;
     private View view;
@@ -46,7 +48,7 @@ public class FragmentTabBiome extends FragmentAbstract {
         try {
             // activity is set in onAttach, which runs before this callback. Any exception from
             // loading biomes is caught and leaves adapter unset.
-            adapter = new GenericAdapter<>(activity,dm.getBiomes(getContext()), position -> adapter.items.get(position).open(getContext()));
+            adapter = new GenericAdapter<>(activity,new ArrayList<>(dm.getBiomes(getContext())), position -> adapter.items.get(position).open(getContext()));
         } catch (Exception e) {
             e.printStackTrace();
         }

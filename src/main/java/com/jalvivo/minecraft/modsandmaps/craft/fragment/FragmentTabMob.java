@@ -17,12 +17,14 @@ import com.jalvivo.minecraft.modsandmaps.adapter.SpacingItemDecoration;
 import com.jalvivo.minecraft.modsandmaps.craft.activity.ActivityCraftGuide;
 import com.jalvivo.minecraft.modsandmaps.craft.activity.ActivityMob;
 import com.jalvivo.minecraft.modsandmaps.craft.adapter.GenericAdapter;
-import com.jalvivo.minecraft.modsandmaps.craft.model.Mob;
+import com.jalvivo.minecraft.modsandmaps.craft.model.GenericItem;
 import com.jalvivo.minecraft.modsandmaps.craft.utils.DataManager;
 import com.jalvivo.minecraft.modsandmaps.craft.utils.ScreenUtil;
 import com.jalvivo.minecraft.modsandmaps.fragment.FragmentAbstract;
 
 import org.json.JSONException;
+
+import java.util.ArrayList;
 
 /**
  * Grid of all mobs. The host must be ActivityCraftGuide for the cast in onAttach to succeed.
@@ -30,7 +32,7 @@ import org.json.JSONException;
 public class FragmentTabMob extends FragmentAbstract {
     private static final String TAG = "FragmentTabMob";
     private SpacingItemDecoration spacingItemDecoration;
-    GenericAdapter<Mob> adapter;
+    GenericAdapter<GenericItem> adapter;
     RecyclerView list;
     DataManager dm;
     private View view;
@@ -48,7 +50,7 @@ public class FragmentTabMob extends FragmentAbstract {
         try {
             // activity comes from onAttach, which precedes this callback. Only JSONException is
             // caught. If it is thrown, adapter stays unset.
-            adapter = new GenericAdapter<>(activity, dm.getMobs(getContext()), position -> {
+            adapter = new GenericAdapter<>(activity, new ArrayList<>(dm.getMobs(getContext())), position -> {
                 Log.d(TAG,"onItemClick");
                 adapter.items.get(position).open(getContext());
             });
@@ -96,7 +98,7 @@ public class FragmentTabMob extends FragmentAbstract {
         // existing adapter, and redraws. A new listener is pushed on every onStart.
         dm.pushPocketEditionListener(() -> {
             try {
-                adapter.changeItems(dm.getMobs(getContext()));
+                adapter.changeItems(new ArrayList<>(dm.getMobs(getContext())));
                 adapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();

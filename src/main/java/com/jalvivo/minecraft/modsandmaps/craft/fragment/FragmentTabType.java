@@ -16,10 +16,12 @@ import com.jalvivo.minecraft.modsandmaps.R;
 import com.jalvivo.minecraft.modsandmaps.adapter.SpacingItemDecoration;
 import com.jalvivo.minecraft.modsandmaps.craft.activity.ActivityCraftGuide;
 import com.jalvivo.minecraft.modsandmaps.craft.adapter.GenericAdapter;
-import com.jalvivo.minecraft.modsandmaps.craft.model.Type;
+import com.jalvivo.minecraft.modsandmaps.craft.model.GenericItem;
 import com.jalvivo.minecraft.modsandmaps.craft.utils.ScreenUtil;
 import com.jalvivo.minecraft.modsandmaps.craft.utils.TypeManager;
 import com.jalvivo.minecraft.modsandmaps.fragment.FragmentAbstract;
+
+import java.util.ArrayList;
 
 /**
  * Grid of craft types from TypeManager. The host must be ActivityCraftGuide for the cast in
@@ -28,7 +30,7 @@ import com.jalvivo.minecraft.modsandmaps.fragment.FragmentAbstract;
 public class FragmentTabType extends FragmentAbstract {
     private static final String TAG = "FragmentTabType";
     private SpacingItemDecoration spacingItemDecoration;
-    GenericAdapter<Type> adapter;
+    GenericAdapter<GenericItem> adapter;
     RecyclerView list;
     private View view;
     private ActivityCraftGuide activity;
@@ -39,7 +41,7 @@ public class FragmentTabType extends FragmentAbstract {
         Bundle bundle = this.getArguments();
         // TypeManager is built from the activity set in onAttach, which runs before this callback.
         // getTypes declares no checked exception, so no try block is needed here.
-        adapter = new GenericAdapter<>(activity, new TypeManager(activity).getTypes(), (position)  -> {
+        adapter = new GenericAdapter<>(activity, new ArrayList<>(new TypeManager(activity).getTypes()), (position)  -> {
             Log.d(TAG,"onItemClick");
            adapter.items.get(position).open(getContext());
         });
