@@ -7,21 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
-import android.os.storage.StorageManager;
 
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 
 import com.jalvivo.minecraft.modsandmaps.ContentHosts;
@@ -44,16 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -69,28 +55,7 @@ public class ItemJobsTest {
     @Before
     public void setUp() throws Exception {
         ContentHosts.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // FileProvider keeps the roots it first saw for the whole process; each test has new folders
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        String game = MinecraftHelper.MINECRAFT_PACKAGE_NAME;
-        PackageInfo info = new PackageInfo();
-        info.packageName = game;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = game;
-        info.applicationInfo.enabled = true;
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        packages.installPackage(info);
-        ComponentName importer = new ComponentName(game, game + ".Import");
-        packages.addActivityIfNotPresent(importer);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("content");
-        packages.addIntentFilterForActivity(importer, filter);
-        StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
-        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("primary", Environment.getExternalStorageDirectory(),
-                "Internal storage", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+        ContentHosts.installGame();
         launcher = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 

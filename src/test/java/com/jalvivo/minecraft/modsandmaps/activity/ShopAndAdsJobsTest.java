@@ -1,5 +1,7 @@
 package com.jalvivo.minecraft.modsandmaps.activity;
 
+import static com.jalvivo.minecraft.modsandmaps.catalogue.CatalogueTest.idle;
+import static com.jalvivo.minecraft.modsandmaps.catalogue.CatalogueTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -32,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.function.BooleanSupplier;
 
 /**
  * The shop tab's survey and watch-an-ad rows, and a banner screen, from the app's start; ads never
@@ -129,20 +129,5 @@ public class ShopAndAdsJobsTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (progressShown(((ViewGroup) view).getChildAt(i))) return true;
         }
         return false;
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            idle();
-        }
     }
 }

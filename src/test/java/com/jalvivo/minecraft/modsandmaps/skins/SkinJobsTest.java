@@ -7,24 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
-import android.os.storage.StorageManager;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalvivo.minecraft.modsandmaps.ContentHosts;
 import com.jalvivo.minecraft.modsandmaps.R;
 import com.jalvivo.minecraft.modsandmaps.activity.ActivityMain;
 import com.jalvivo.minecraft.modsandmaps.editor.ui.activity.ActivitySkinEditor;
@@ -41,18 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -68,28 +56,8 @@ public class SkinJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider keeps the roots it read first for the whole JVM; each test has its own folders
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         System.setProperty("firebase.storage.root", CONTENT);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        String game = MinecraftHelper.MINECRAFT_PACKAGE_NAME;
-        PackageInfo info = new PackageInfo();
-        info.packageName = game;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = game;
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        packages.installPackage(info);
-        ComponentName importer = new ComponentName(game, game + ".Import");
-        packages.addActivityIfNotPresent(importer);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("content");
-        packages.addIntentFilterForActivity(importer, filter);
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(
-                new StorageVolumeBuilder("primary", Environment.getExternalStorageDirectory(), "Internal storage",
-                        Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+        ContentHosts.installGame();
         launcher = Robolectric.buildActivity(ActivityMain.class).setup().get();
     }
 
