@@ -267,7 +267,7 @@ public class ActivityBundles extends ActivityAppParent implements PermissionMana
             SharedPreferenceManager.getInstance().putString("AccessUri", uriString);
             File file = new File(localRoot.getPath());
             String path = file.getPath();
-            String realPath = path.split(":")[1];
+            String realPath = path.split(":", -1)[1];
             grantUriPermission(getPackageName(), data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             int takeFlags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
@@ -383,9 +383,10 @@ public class ActivityBundles extends ActivityAppParent implements PermissionMana
             return;
         File worldFile = getWorldFile();
         File skinFile = getSkinsFile();
-        // When a file exists, its download button is hidden and disabled, and the import/delete
-        // row is shown with listeners bound to that exact file.
-        if (worldFile.exists()) {
+        // When a file exists and its download has ended, its download button is hidden and
+        // disabled, and the import/delete row is shown with listeners bound to that exact file.
+        // While a download runs, its row is left as it is.
+        if (worldFile.exists() && mWorldDownloadBar.getVisibility() != View.VISIBLE) {
             mBtnWorld.setVisibility(View.INVISIBLE);
             mTvWorld.setVisibility(View.GONE);
             mTvBtnWorld.setVisibility(View.GONE);
@@ -395,7 +396,7 @@ public class ActivityBundles extends ActivityAppParent implements PermissionMana
             setButtonImportListener(mBtnWorldImport, "import", worldFile);
             setButtonDeleteListener(mBtnWorldDelete, worldFile);
 
-        } else {
+        } else if (mWorldDownloadBar.getVisibility() != View.VISIBLE) {
             mBtnWorld.setVisibility(View.VISIBLE);
             mTvWorld.setVisibility(View.VISIBLE);
             mTvBtnWorld.setVisibility(View.VISIBLE);
@@ -412,7 +413,7 @@ public class ActivityBundles extends ActivityAppParent implements PermissionMana
                 || mSkinManageLayout == null
         )
             return;
-        if (skinFile.exists()) {
+        if (skinFile.exists() && mSkinDownloadBar.getVisibility() != View.VISIBLE) {
             mBtnSkin.setVisibility(View.INVISIBLE);
             mTvSkin.setVisibility(View.GONE);
             mTvBtnSkin.setVisibility(View.GONE);
@@ -421,7 +422,7 @@ public class ActivityBundles extends ActivityAppParent implements PermissionMana
             mSkinManageLayout.setVisibility(View.VISIBLE);
             setButtonImportListener(mBtnSkinImport, "import", skinFile);
             setButtonDeleteListener(mBtnSkinDelete, skinFile);
-        } else {
+        } else if (mSkinDownloadBar.getVisibility() != View.VISIBLE) {
             mBtnSkin.setVisibility(View.VISIBLE);
             mTvSkin.setVisibility(View.VISIBLE);
             mTvBtnSkin.setVisibility(View.VISIBLE);
@@ -443,9 +444,12 @@ public class ActivityBundles extends ActivityAppParent implements PermissionMana
         if (mBtnDownloadText != null) {
             mBtnDownloadText.setVisibility(View.GONE);
         }
-        // When neither file exists, for example after a delete, the buy/download UI is restored.
-        // setPreDownloadState never calls back into this method, so there is no loop.
-        if (worldFile.exists() || skinFile.exists()) return;
+        // When neither file exists and no download runs, for example after a delete, the
+        // buy/download UI is restored. setPreDownloadState never calls back into this method, so
+        // there is no loop.
+        if (worldFile.exists() || skinFile.exists()
+                || mWorldDownloadBar.getVisibility() == View.VISIBLE
+                || mSkinDownloadBar.getVisibility() == View.VISIBLE) return;
         setPreDownloadState();
     }
 
@@ -504,10 +508,12 @@ public class ActivityBundles extends ActivityAppParent implements PermissionMana
                 break;
             }
             case 1: {
+                mWorldDownloadBar.setVisibility(View.GONE);
                 setStateImport();
                 break;
             }
             case 2: {
+                mWorldDownloadBar.setVisibility(View.GONE);
                 setStateImport();
                 break;
             }
@@ -522,10 +528,12 @@ public class ActivityBundles extends ActivityAppParent implements PermissionMana
                 break;
             }
             case 1: {
+                mSkinDownloadBar.setVisibility(View.GONE);
                 setStateImport();
                 break;
             }
             case 2: {
+                mSkinDownloadBar.setVisibility(View.GONE);
                 setStateImport();
                 break;
             }
