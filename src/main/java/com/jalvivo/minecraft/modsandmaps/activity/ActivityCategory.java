@@ -181,9 +181,9 @@ public class ActivityCategory extends ActivityAppParent implements PurchasesUpda
         additionalTabProcessor.process(mTabs);
         mAdapterTabLayout.setAdapterList(mTabs);
 
-        // This checks the list as delivered, before filtering. So the loading views hide whenever
-        // any tabs arrived, even if the filter kept none.
-        if (transferList.size() > 0) {
+        // This checks the list after filtering and processing. So the loading views hide only
+        // when tabs remain to show.
+        if (mTabs.size() > 0) {
             mTextViewLoading.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             // Returns to the tab saved in applySortOrFilter, so a re-sort that re-delivers the
@@ -203,8 +203,8 @@ public class ActivityCategory extends ActivityAppParent implements PurchasesUpda
             @Override
             public List<FragmentAbstract> filterTabs(List<FragmentAbstract> tabs) {
                 // Only the tab titled exactly as the current holiday survives, and null entries
-                // are dropped. If no title matches, the "nothing found" text is not shown, because
-                // the check uses the unfiltered size.
+                // are dropped. If no title matches, the "nothing found" text is shown, because
+                // the check uses the filtered size.
                 String currentHoliday = HolidayManager.getHoliday();
                 return Stream.of(tabs)
                         .filter(fragmentAbstract -> fragmentAbstract != null && fragmentAbstract.getTitle().equals(currentHoliday))
