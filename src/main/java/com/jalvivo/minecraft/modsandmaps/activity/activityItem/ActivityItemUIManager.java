@@ -21,6 +21,7 @@ import com.jalvivo.minecraft.modsandmaps.viewmodel.FavoriteViewModel;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.Arrays;
+import java.util.regex.Matcher;
 
 /**
  * Binds one content item to the item screen: info panel, like button, description text and image
@@ -207,9 +208,9 @@ public class ActivityItemUIManager {
         if (raw == null) return;
 
         if (mItem.getImageLink().contains("hot")) {
-            // replace() swaps every "hot", e.g. "hot/a.png,hot/b.png" with category "Mods" gives
+            // Swaps every "hot" folder segment, e.g. "hot/a.png,hot/b.png" with category "Mods" gives
             // "mods/a.png,mods/b.png".
-            raw = raw.replace("hot", mItem.getCategory().toLowerCase());
+            raw = raw.replaceAll("(^|[/,\\s])hot(?=/)", "$1" + Matcher.quoteReplacement(mItem.getCategory().toLowerCase()));
         }
         String[] array = StringUtil.splitStringComma(raw);
         ImageViewPagerAdapter adapter = new ImageViewPagerAdapter(Arrays.asList(array));
