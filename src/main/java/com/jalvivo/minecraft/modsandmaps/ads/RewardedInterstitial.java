@@ -76,11 +76,13 @@ public class RewardedInterstitial implements OnUserEarnedRewardListener {
                                         @Override
                                         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                             interstitialRewardEarned = true;
+                                            mAdMobRewardedInterstitial = null;
                                         }
 
                                         @Override
                                         public void onAdShowedFullScreenContent() {
                                             interstitialRewardEarned = true;
+                                            mAdMobRewardedInterstitial = null;
                                         }
 
                                         @Override
