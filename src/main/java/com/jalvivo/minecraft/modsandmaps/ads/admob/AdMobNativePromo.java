@@ -76,6 +76,7 @@ public class AdMobNativePromo extends AbstractNative {
         // Runs once per loaded ad. Each load replaces mNativeAdView and clears the container
         // before adding the new view, so only the newest ad is shown.
         mBuilder.forNativeAd(NativeAd -> {
+            if (mNativeAdView != null) mNativeAdView.destroy();
             if (NativeAd.getMediaContent().hasVideoContent() == false) {
                 mNativeAdView = (NativeAdView)((Activity)mViewGroup.getContext()).getLayoutInflater().inflate(R.layout.native_unified_promo, null);
                 mNativeAdView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -253,9 +254,9 @@ public class AdMobNativePromo extends AbstractNative {
         adView.getMediaView().setVisibility(View.VISIBLE);
 
         adView.getHeadlineView().setVisibility(View.VISIBLE);
-        adView.getCallToActionView().setVisibility(View.VISIBLE);
-        adView.getIconView().setVisibility(View.VISIBLE);
-        adView.getStarRatingView().setVisibility(View.VISIBLE);
+        if (nativeAd.getCallToAction() != null) adView.getCallToActionView().setVisibility(View.VISIBLE);
+        if (nativeAd.getIcon() != null) adView.getIconView().setVisibility(View.VISIBLE);
+        if (nativeAd.getStarRating() != null) adView.getStarRatingView().setVisibility(View.VISIBLE);
         attributionViewSmall.setVisibility(View.VISIBLE);
 
     }
@@ -326,9 +327,9 @@ public class AdMobNativePromo extends AbstractNative {
         ((Button)adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         adView.getHeadlineView().setVisibility(View.VISIBLE);
-        adView.getCallToActionView().setVisibility(View.VISIBLE);
-        adView.getIconView().setVisibility(View.VISIBLE);
-        adView.getStarRatingView().setVisibility(View.VISIBLE);
+        if (nativeAd.getCallToAction() != null) adView.getCallToActionView().setVisibility(View.VISIBLE);
+        if (nativeAd.getIcon() != null) adView.getIconView().setVisibility(View.VISIBLE);
+        if (nativeAd.getStarRating() != null) adView.getStarRatingView().setVisibility(View.VISIBLE);
         attributionViewSmall.setVisibility(View.VISIBLE);
 
     }
