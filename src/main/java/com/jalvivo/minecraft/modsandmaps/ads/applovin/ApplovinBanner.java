@@ -55,6 +55,7 @@ public class ApplovinBanner extends AbstractBanner {
                         // by ScreenSize.dpToPx, so the strip fits each ad size.
                         params.height = ScreenSize.dpToPx(mActivity, maxAd.getSize().getHeight());
                         bannerLayout.setLayoutParams(params);
+                        bannerLayout.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -72,7 +73,7 @@ public class ApplovinBanner extends AbstractBanner {
                 public void onAdDisplayed(MaxAd maxAd) {
                     if (mActivity != null && !mActivity.isFinishing()) {
                         LinearLayout bannerLayout = (LinearLayout) mActivity.findViewById(R.id.bannerLayout);
-                        // The container stays hidden from creation until an ad is actually
+                        // The container stays hidden from creation until an ad loads or is
                         // displayed, so no empty strip shows while loading or after a failed load.
                         bannerLayout.setVisibility(View.VISIBLE);
                     }
@@ -108,7 +109,7 @@ public class ApplovinBanner extends AbstractBanner {
 
             LinearLayout bannerLayout = (LinearLayout) mActivity.findViewById(R.id.bannerLayout);
             bannerLayout.addView(adView);
-            // Hidden until onAdDisplayed makes it visible.
+            // Hidden until onAdLoaded or onAdDisplayed makes it visible.
             bannerLayout.setVisibility(View.GONE);
 
             adView.setRevenueListener(new MaxAdRevenueListener() {
