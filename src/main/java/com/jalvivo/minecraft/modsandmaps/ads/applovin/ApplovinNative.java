@@ -2,6 +2,7 @@ package com.jalvivo.minecraft.modsandmaps.ads.applovin;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.ViewGroup;
 
@@ -30,6 +31,7 @@ public class ApplovinNative extends AbstractNative {
     private MaxNativeAdLoader nativeAdLoader;
     private MaxAd nativeAd;
     private ViewGroup adContainer;
+    private final Handler retryHandler = new Handler(Looper.getMainLooper());
     /**
      * Counts consecutive load failures and drives the retry delay. Reset to 0 on a successful
      * load.
@@ -126,7 +128,7 @@ public class ApplovinNative extends AbstractNative {
                     // Same backoff as the other formats: 2 s, 4 s, 8 s, capped at 64 s from the
                     // sixth failure on.
                     long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryAttempt)));
-                    new Handler().postDelayed(new Runnable() {
+                    retryHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             nativeAdLoader.loadAd();
@@ -146,9 +148,11 @@ public class ApplovinNative extends AbstractNative {
     @Override
     public void clean() {
         // Releases the current ad and empties the container. Both steps are guarded, so this also
-        // works when nothing has loaded yet.
+        // works when nothing has loaded yet. Pending retries are dropped; reloadAd starts loading again.
+        retryHandler.removeCallbacksAndMessages(null);
         if (nativeAd != null) {
             nativeAdLoader.destroy(nativeAd);
+            nativeAd = null;
         }
         if (adContainer != null) {
             adContainer.removeAllViews();
