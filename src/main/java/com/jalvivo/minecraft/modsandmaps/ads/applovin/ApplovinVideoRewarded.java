@@ -103,6 +103,7 @@ public class ApplovinVideoRewarded extends AbstractVideoRewarded {
             @Override
             public void onAdDisplayFailed(final MaxAd maxAd, final MaxError error)
             {
+                if (mRewardedCallback != null) mRewardedCallback.onFailure();
                 rewardedAd.loadAd();
             }
 
