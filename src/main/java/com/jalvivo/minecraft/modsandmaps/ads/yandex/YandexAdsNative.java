@@ -63,6 +63,7 @@ public class YandexAdsNative extends AbstractNative implements LifecycleObserver
 
     @Override
     public void clean() {
+        if (mViewGroup == null) return;
         mViewGroup.removeAllViews();
     }
 
