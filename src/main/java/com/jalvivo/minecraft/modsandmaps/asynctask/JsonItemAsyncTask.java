@@ -23,6 +23,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.format.DateTimeParseException;
 
 public class JsonItemAsyncTask extends AsyncTask<Void, Void, Void> {
     private final String TAG = JsonItemAsyncTask.class.getSimpleName();
@@ -112,12 +113,12 @@ public class JsonItemAsyncTask extends AsyncTask<Void, Void, Void> {
             AsyncTask.execute(() -> {
                 final DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");
                 final List<JsonItemContent> listTodayItem = Stream.of(listJsonItem).filter(item -> {
-                    if(item.getDate().isEmpty()) return false;
+                    if(!hasValidDate(item.getDate(), formatter)) return false;
                     LocalDate localDate = LocalDate.parse(item.getDate(), formatter);
                     return today.equals(localDate);}).toList();
 
                 final List<JsonItemContent> listYesterdayItem = Stream.of(listJsonItem).filter(item -> {
-                    if(item.getDate().isEmpty()) return false;
+                    if(!hasValidDate(item.getDate(), formatter)) return false;
                     LocalDate localDate = LocalDate.parse(item.getDate(), formatter);
                     return today.minusDays(1).equals(localDate);}).toList();
 
@@ -129,21 +130,21 @@ public class JsonItemAsyncTask extends AsyncTask<Void, Void, Void> {
                     sortingExisting.postValue(YESTERDAY_EXIST);
                 } else {
                     final List<JsonItemContent> listLastWeekItem = Stream.of(listJsonItem).filter(item -> {
-                        if(item.getDate().isEmpty()) return false;
+                        if(!hasValidDate(item.getDate(), formatter)) return false;
                         LocalDate localDate = LocalDate.parse(item.getDate(), formatter);
                         return today.minusWeeks(1).isBefore(localDate);}).toList();
                     if(listLastWeekItem.size() != 0) {
                         sortingExisting.postValue(LAST_WEEK_EXIST);
                     } else {
                         final List<JsonItemContent> listLastTwoWeeksItem = Stream.of(listJsonItem).filter(item -> {
-                            if(item.getDate().isEmpty()) return false;
+                            if(!hasValidDate(item.getDate(), formatter)) return false;
                             LocalDate localDate = LocalDate.parse(item.getDate(), formatter);
                             return today.minusWeeks(2).isBefore(localDate);}).toList();
                         if(listLastTwoWeeksItem.size() != 0) {
                             sortingExisting.postValue(LAST_TWO_WEEKS_EXIST);
                         } else {
                             final List<JsonItemContent> listLastMonthItem = Stream.of(listJsonItem).filter(item -> {
-                                if(item.getDate().isEmpty()) return false;
+                                if(!hasValidDate(item.getDate(), formatter)) return false;
                                 LocalDate localDate = LocalDate.parse(item.getDate(), formatter);
                                 return today.minusMonths(1).isBefore(localDate);}).toList();
 
@@ -158,6 +159,16 @@ public class JsonItemAsyncTask extends AsyncTask<Void, Void, Void> {
             });
         }
 
+    }
+
+    private static boolean hasValidDate(String date, DateTimeFormatter formatter) {
+        if (date.isEmpty()) return false;
+        try {
+            LocalDate.parse(date, formatter);
+            return true;
+        } catch (DateTimeParseException e) {
+            return false;
+        }
     }
 
     private void setLiveDataVersionList(List<JsonItemContent> listJsonItem) {
