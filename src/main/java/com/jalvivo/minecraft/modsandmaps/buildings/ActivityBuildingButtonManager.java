@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.android.billingclient.api.PurchasesUpdatedListener;
@@ -62,6 +63,7 @@ public class ActivityBuildingButtonManager {
     private ContentStateViewModel mContentStatusViewModel;
     private PurchaseViewModel mPurchaseViewModel;
     private AbstractVideoRewarded mAbstractVideoRewarded;
+    private final Observer<Boolean> mFavoriteObserver = this::setFavorite;
     private LinearLayout layoutOpen,
             layoutBuy,
             layoutVideo;
@@ -175,7 +177,8 @@ public class ActivityBuildingButtonManager {
                 // The favorite observer is attached only after a premium value arrives, so a
                 // Downloaded state set by setFavorite comes after the Prebuyed or Predownload
                 // reset above.
-                mFavoriteViewModel.getFavoriteLiveData().observe(mActivity, this::setFavorite);
+                mFavoriteViewModel.getFavoriteLiveData().removeObserver(mFavoriteObserver);
+                mFavoriteViewModel.getFavoriteLiveData().observe(mActivity, mFavoriteObserver);
             }
         });
 
