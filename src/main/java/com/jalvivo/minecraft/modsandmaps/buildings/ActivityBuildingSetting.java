@@ -280,6 +280,7 @@ public class ActivityBuildingSetting extends ActivityAppParent implements Purcha
                 setForBuild();
                 break;
             case BUILDING:
+                miniMapView.setBuildAndRotation(x, z, r);
                 buildStart();
                 break;
             case SUCCESSFULLY:
@@ -287,6 +288,7 @@ public class ActivityBuildingSetting extends ActivityAppParent implements Purcha
                 buildSuccess();
                 break;
             case FAILED:
+                miniMapView.setBuildAndRotation(x, z, r);
                 buildError(errors);
                 break;
         }
@@ -417,6 +419,8 @@ public class ActivityBuildingSetting extends ActivityAppParent implements Purcha
             activityBuildingSetting.finish();
         });
         btnNext.setOnClickListener(v -> {
+            if (mMaps == null)
+                return;
             for (AppCompatRadioButton appCompatRadioButton : mMaps.keySet()) {
                 if (appCompatRadioButton.isChecked()) {
                     dirWorld = mMaps.get(appCompatRadioButton);
@@ -710,10 +714,10 @@ public class ActivityBuildingSetting extends ActivityAppParent implements Purcha
                 confModel = DirWorldsCopyFiles.readConf(DirWorlds.getDirModelDB());
 
             if (!unzipOk || confModel == null) {
-                if (confModel == null)
-                    buildError(Errors.WORLD_MODEL_READ);
-                else
+                if (!unzipOk)
                     buildError(Errors.COPY_WORLD_MODEL);
+                else
+                    buildError(Errors.WORLD_MODEL_READ);
                 return;
             }
             if (!DirWorldsCopyFiles.checkAndCopyAssets(this, "rotation.rfn", App.getInstance().getFilesDir().getPath())) {
@@ -822,7 +826,7 @@ public class ActivityBuildingSetting extends ActivityAppParent implements Purcha
                             ProgressBar p = activityBuildingSetting.findViewById(R.id.progressBar_build);
                             p.setProgress(LeveldbLib.progressCurrent);
                             p.setMax(LeveldbLib.progressAll);
-                            tvProgress.setText((LeveldbLib.progressCurrent * 100) / LeveldbLib.progressAll + "%");
+                            activityBuildingSetting.tvProgress.setText((LeveldbLib.progressCurrent * 100) / LeveldbLib.progressAll + "%");
                         } catch (Exception ignored) {
                         }
                     });
@@ -850,7 +854,7 @@ public class ActivityBuildingSetting extends ActivityAppParent implements Purcha
     private void buildError(Errors errors1) {
         runOnUiThread(() -> {
             if (activityBuildingSetting != null && step != Step.LIST_WORLD && activityBuildingSetting.step != Step.LIST_WORLD) {
-                this.errors = errors1;
+                activityBuildingSetting.errors = errors1;
                 activityBuildingSetting.step = Step.FAILED;
                 activityBuildingSetting.setVisiblyInBuildProgress(false, false, errors1);
             }
@@ -983,7 +987,8 @@ public class ActivityBuildingSetting extends ActivityAppParent implements Purcha
     protected void onDestroy() {
         super.onDestroy();
         // Background loops and callbacks see null and stop touching views.
-        activityBuildingSetting = null;
+        if (activityBuildingSetting == this)
+            activityBuildingSetting = null;
     }
 
     @Override
