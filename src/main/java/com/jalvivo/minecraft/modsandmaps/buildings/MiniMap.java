@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -167,6 +169,7 @@ public class MiniMap extends View {
      */
     public void calkMap(GetActivity getActivity, boolean updateDarkZone, boolean force) {
         this.getActivity = getActivity;
+        rotation90 = rotation == 90 || rotation == -90;
         if (this.firstStartCalkMap) {
             final MiniMap miniMap = this;
             darkZone.update(getActivity.getActivity(), calkMap, updateDarkZone, force, xBuild, zBuild, rotation90, widthBuild, heightBuild, 0, 0, () -> miniMap.postInvalidate());
@@ -388,8 +391,9 @@ public class MiniMap extends View {
 
                     int chunkinfo[] = LeveldbLib.dz(zx, darkChunkAddInThisList.size());
                     // The result is used only when its length is the chunk count plus 2 and its
-                    // first two entries are 0. Otherwise no flags are set and no callback or
-                    // redraw happens.
+                    // first two entries are 0. Otherwise no flags are set, no callback or redraw
+                    // happens, and the new chunks are taken out of the list so a later update
+                    // loads them again.
                     if (chunkinfo != null && chunkinfo.length == darkChunkAddInThisList.size() + 2 && chunkinfo[0] == 0 && chunkinfo[1] == 0) {
                         boolean darkZone = false;
                         for (int i = 0; i < darkChunkAddInThisList.size(); i++) {
@@ -402,6 +406,8 @@ public class MiniMap extends View {
                         if (calkMap != null)
                             calkMap.darkZones(force, darkZone, coordinateForUserFind(force, xBuild, zBuild, rotation90, widthBuild, heightBuild));
                         startInvalidate.invalidate();
+                    } else {
+                        new Handler(Looper.getMainLooper()).post(() -> darkChunkList.removeAll(darkChunkAddInThisList));
                     }
                     // Clearing this lets the next update start a new load.
                     loadInfoLib = null;
