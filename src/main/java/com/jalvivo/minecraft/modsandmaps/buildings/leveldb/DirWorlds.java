@@ -157,9 +157,9 @@ public class DirWorlds implements Serializable {
             String data = "time=" + System.currentTimeMillis() +
                     "\nnameWorld=" + toString() +
                     "\nnameBuild=" + nameBuild;
-            BufferedWriter writer = new BufferedWriter(new FileWriter(getBackupDir() + File.separator + root.getName()));
-            writer.write(data);
-            writer.close();
+            try (BufferedWriter writer = new BufferedWriter(new FileWriter(getBackupDir() + File.separator + root.getName()))) {
+                writer.write(data);
+            }
             isWrite = true;
         } catch (Exception ignored) {
         }
@@ -297,9 +297,10 @@ public class DirWorlds implements Serializable {
         try {
             FileSupport levelname = new FileSupport(root, "levelname.txt");
 
-            String id = new BufferedReader(new InputStreamReader(levelname.getInputStream(App.getContext())))
-                    .readLine();
-            return id.replaceAll("\u00a7[a-z]|\u00a7[0-9]", "");
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(levelname.getInputStream(App.getContext())))) {
+                String id = reader.readLine();
+                return id.replaceAll("\u00a7[a-z]|\u00a7[0-9]", "");
+            }
         } catch (Exception ignored) {
         }
         if (!nameWorldBackup.isEmpty())
