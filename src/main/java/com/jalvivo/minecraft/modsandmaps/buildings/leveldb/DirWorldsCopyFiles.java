@@ -25,12 +25,9 @@ public class DirWorldsCopyFiles {
      * prefix. Any failure returns false.
      */
     public static boolean zipFileAtPath(Context context, FileSupport fileSource, FileSupport fileDest) {
-        try {
-            OutputStream os = fileDest.getOutputStream(context);
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(os));
+        try (OutputStream os = fileDest.getOutputStream(context);
+             ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(os))) {
             zipSubFolder(context, out, fileSource);
-            out.close();
-            os.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -48,16 +45,19 @@ public class DirWorldsCopyFiles {
             if (!file.isDirectory()) {
                 byte[] data = new byte[2048];
                 InputStream fis = file.getInputStream(context);
-                BufferedInputStream entryStream = new BufferedInputStream(fis, 2048);
-                ZipEntry entry = new ZipEntry(file.getName());
-                entry.setTime(file.lastModified());
-                out.putNextEntry(entry);
-                int count;
-                while ((count = entryStream.read(data, 0, 2048)) != -1) {
-                    out.write(data, 0, count);
+                try {
+                    BufferedInputStream entryStream = new BufferedInputStream(fis, 2048);
+                    ZipEntry entry = new ZipEntry(file.getName());
+                    entry.setTime(file.lastModified());
+                    out.putNextEntry(entry);
+                    int count;
+                    while ((count = entryStream.read(data, 0, 2048)) != -1) {
+                        out.write(data, 0, count);
+                    }
+                    entryStream.close();
+                } finally {
+                    fis.close();
                 }
-                fis.close();
-                entryStream.close();
             }
         }
     }
@@ -171,11 +171,14 @@ public class DirWorldsCopyFiles {
                     }
                     FileSupport fmd = new FileSupport(dir, filename);
                     OutputStream fout = fmd.getOutputStream(context);
-                    int count;
-                    while ((count = zis.read(buffer)) != -1) {
-                        fout.write(buffer, 0, count);
+                    try {
+                        int count;
+                        while ((count = zis.read(buffer)) != -1) {
+                            fout.write(buffer, 0, count);
+                        }
+                    } finally {
+                        fout.close();
                     }
-                    fout.close();
                 }
                 zis.closeEntry();
             }
@@ -224,9 +227,12 @@ public class DirWorldsCopyFiles {
         try {
             FileReader frConf = new FileReader(dir.getAbsolutePath() + File.separator + "conf");
             BufferedReader readerConf = new BufferedReader(frConf);
-            while (conf.readLine(readerConf.readLine())) ;
-            readerConf.close();
-            frConf.close();
+            try {
+                while (conf.readLine(readerConf.readLine())) ;
+            } finally {
+                readerConf.close();
+                frConf.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -265,7 +271,9 @@ public class DirWorldsCopyFiles {
             FileSupport srcFile = new FileSupport(sourceLocation, file);
             FileSupport desFile = new FileSupport(targetLocation, file);
 
-            copyDirectoryCompatibityMode(context, srcFile, desFile);
+            if (!copyDirectoryCompatibityMode(context, srcFile, desFile)) {
+                throw new IOException("Copy failed: " + file);
+            }
         }
     }
 
