@@ -74,6 +74,8 @@ public class ActivityCraftGuide extends ActivityAppParent {
     private EditText mSearchText;
 
     private String textToApplySearch;
+    private boolean pageListenerRegistered;
+    private boolean searchWatcherAdded;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Log.d(getClass().getSimpleName(), "onCreate");
@@ -222,6 +224,8 @@ public class ActivityCraftGuide extends ActivityAppParent {
         }
         // On a page change the snapshot is retaken from the newly selected tab and the current
         // search text is applied to it.
+        if (!pageListenerRegistered) {
+        pageListenerRegistered = true;
         adapterTabLayout.registerOnPageChangeListener(position -> {
             switch (adapterTabLayout.getItemPosition()) {
                 case 0:
@@ -238,6 +242,7 @@ public class ActivityCraftGuide extends ActivityAppParent {
                     break;
             }
         });
+        }
         if (item.getItemId() == R.id.search) {
             // Expanding the search action hides the tabs. Collapsing shows them again and puts the
             // full list back into the current tab.
@@ -276,7 +281,8 @@ public class ActivityCraftGuide extends ActivityAppParent {
                     return true;
                 }
             });
-            if (mSearchText != null) {
+            if (mSearchText != null && !searchWatcherAdded) {
+                searchWatcherAdded = true;
                 // Any change in the text filters the current tab. Empty text restores its full
                 // list.
                 mSearchText.addTextChangedListener(new TextWatcher() {
@@ -364,7 +370,7 @@ public class ActivityCraftGuide extends ActivityAppParent {
      */
     private void applySearch() {
         ArrayList<GenericItem> searchResult = new ArrayList<>();
-        if (!textToApplySearch.isEmpty()) {
+        if (textToApplySearch != null && !textToApplySearch.isEmpty()) {
             for (GenericItem item : searchList) {
                 // Biomes are matched on their name alone.
                 if (item instanceof Biome) {
@@ -470,6 +476,7 @@ public class ActivityCraftGuide extends ActivityAppParent {
         }
 
         if (mSearchText != null) {
+            searchWatcherAdded = true;
             mSearchText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after)  { }
