@@ -135,6 +135,8 @@ public class ActivityFinder extends ActivityAppParent {
                 actionBar.setTitle(new TypeManager(this).getTypeName(sentTypeName));
                 actionBar.setElevation(ScreenUtil.dpToPx(this, 4));
                 adapter.changeItems(searchTypeItems());
+            } else {
+                adapter.changeItems(new ArrayList<>(items));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -174,6 +176,9 @@ public class ActivityFinder extends ActivityAppParent {
 
             ((GenericAdapter) mRecyclerView.getAdapter()).items.clear();
             ((GenericAdapter) mRecyclerView.getAdapter()).items.addAll(list);
+            if (mSearchText != null) {
+                mSearchText.setText("");
+            }
         }
     }
 
@@ -200,7 +205,7 @@ public class ActivityFinder extends ActivityAppParent {
         // JSONException it is null and the text search is never wired.
         if (mRecyclerView != null && mSearchText != null) {
             // This snapshot is the list at setup time: the typed list when a "type" extra was
-            // sent, otherwise the empty starting list. Every query filters this snapshot, so
+            // sent, otherwise all items. Every query filters this snapshot, so
             // clearing the text brings it back.
             ArrayList<Item> initialItems = new ArrayList<>(((GenericAdapter) mRecyclerView.getAdapter()).items);
             mSearchText.addTextChangedListener(new TextWatcher() {
