@@ -127,9 +127,12 @@ public class GenericAdapter<T extends GenericItem> extends RecyclerView.Adapter<
             }
         }
         
-        // Only a non-empty URL triggers a load; otherwise the icon is left untouched.
+        // Only a non-empty URL triggers a load; otherwise the icon is cleared.
         if(item.getImageUrl() != null && !item.getImageUrl().isEmpty()) {
             DownloadManager.onLoadImage(context, item.getImageUrl(), holder.icon);
+        }
+        else if (holder.icon != null) {
+            holder.icon.setImageDrawable(null);
         }
     }
 }
