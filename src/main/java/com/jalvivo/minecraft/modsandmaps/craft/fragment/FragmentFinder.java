@@ -99,7 +99,7 @@ public class FragmentFinder extends Fragment {
                     Log.d(TAG,"onItemClick");
                     adapter.items.get(position).open(getContext());
                 });
-                list.setLayoutManager(new GridLayoutManager(getContext(), 3));
+                list.setLayoutManager(new GridLayoutManager(getContext(), ScreenUtil.getColumns(getActivity())));
                 list.setAdapter(adapter);
                 list.addItemDecoration(new SpacingItemDecoration(getContext(), ScreenUtil.getColumns(getActivity())));
                 if (sentType) {
