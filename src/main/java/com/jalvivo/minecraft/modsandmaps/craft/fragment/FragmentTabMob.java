@@ -49,13 +49,17 @@ public class FragmentTabMob extends FragmentAbstract {
         dm = DataManager.getInstance();
         try {
             // activity comes from onAttach, which precedes this callback. Only JSONException is
-            // caught. If it is thrown, adapter stays unset.
+            // caught. If it is thrown, adapter starts with an empty list.
             adapter = new GenericAdapter<>(activity, new ArrayList<>(dm.getMobs(getContext())), position -> {
                 Log.d(TAG,"onItemClick");
                 adapter.items.get(position).open(getContext());
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            adapter = new GenericAdapter<>(activity, new ArrayList<>(), position -> {
+                Log.d(TAG,"onItemClick");
+                adapter.items.get(position).open(getContext());
+            });
         }
         initRecyclerView();
     }
