@@ -103,6 +103,7 @@ public class FragmentTabType extends FragmentAbstract {
         if (this.spacingItemDecoration != null)
             list.removeItemDecoration(this.spacingItemDecoration);
         this.spacingItemDecoration = new SpacingItemDecoration(this.getContext(), ScreenUtil.getColumns(this.getActivity()));
+        list.addItemDecoration(this.spacingItemDecoration);
         list.setLayoutManager(new GridLayoutManager(getContext(), ScreenUtil.getColumns(this.getActivity())));
         list.setAdapter(adapter);
         // Any fling hides the soft keyboard first. Returning false leaves the fling to
