@@ -64,7 +64,8 @@ public class ScreenUtil {
 
     public static void expand(final View view) {
         //Save the height for reuse later
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int measuredHeight = view.getMeasuredHeight();
 
         //Prepare to grow the view
@@ -219,7 +220,7 @@ public class ScreenUtil {
 
     public static int longToInt (long longNumber) {
         if(longNumber > Integer.MAX_VALUE) {
-            return (int)longNumber%Integer.MAX_VALUE;
+            return (int)(longNumber%Integer.MAX_VALUE);
         }else {
             return (int)longNumber;
         }
