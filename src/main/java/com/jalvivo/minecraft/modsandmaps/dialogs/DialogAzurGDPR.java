@@ -41,7 +41,7 @@ public class DialogAzurGDPR extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        getDialog().setCancelable(false);
+        setCancelable(false);
         View rootView = inflater.inflate(R.layout.dialog_gdpr_azure, null);
 
         TextView tvMessageTerms = rootView.findViewById(R.id.tvMessageTerms);
