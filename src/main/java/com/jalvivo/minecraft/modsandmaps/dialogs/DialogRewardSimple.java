@@ -26,6 +26,7 @@ public class DialogRewardSimple extends DialogFragment {
     private TextView tvReward;
     private TextView tvNoAds;
     private AppCompatButton btnGreat;
+    private ObjectAnimator rotateAnimator;
 
 
     @Override
@@ -87,6 +88,16 @@ public class DialogRewardSimple extends DialogFragment {
         rotate.setRepeatCount(ObjectAnimator.INFINITE);
         rotate.setRepeatMode(ObjectAnimator.RESTART);
         rotate.start();
+        rotateAnimator = rotate;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+            rotateAnimator = null;
+        }
+        super.onDestroyView();
     }
 
     /**
