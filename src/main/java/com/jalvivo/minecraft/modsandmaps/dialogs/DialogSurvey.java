@@ -29,8 +29,11 @@ public class DialogSurvey extends DialogFragment {
         AppCompatButton btnSurvey = rootView.findViewById(R.id.btnSurvey);
         btnSurvey.setOnClickListener(v -> {
             // The result comes back to mActivity's onActivityResult with
-            // ActivityWebViewSurvey.SURVEY. mActivity is set only through setActivity, as onShow
-            // does.
+            // ActivityWebViewSurvey.SURVEY. mActivity is set through setActivity, as onShow
+            // does, or taken from the host activity after the dialog is recreated.
+            if (mActivity == null) {
+                mActivity = getActivity();
+            }
             dismiss();
             mActivity.startActivityForResult(new Intent(mActivity, ActivityWebViewSurvey.class), ActivityWebViewSurvey.SURVEY);
         });
