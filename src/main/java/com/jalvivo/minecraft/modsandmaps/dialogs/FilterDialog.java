@@ -45,6 +45,9 @@ public class FilterDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);
+        if (mActivity == null && getActivity() instanceof ActivityCategory) {
+            mActivity = (ActivityCategory) getActivity();
+        }
     }
 
     @Nullable
@@ -138,9 +141,11 @@ public class FilterDialog extends DialogFragment {
         if (filterVersion != null) {
             filterVersion.setTitle(getString(R.string.sort_by_version));
             int field = 1;
-            for (String version : mVersions) {
-                filterVersion.addVariant(field, version);
-                field++;
+            if (mVersions != null) {
+                for (String version : mVersions) {
+                    filterVersion.addVariant(field, version);
+                    field++;
+                }
             }
 
             filterVersion.addCallbackOpen(() -> {
