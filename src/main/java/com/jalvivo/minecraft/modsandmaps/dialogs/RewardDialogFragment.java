@@ -31,6 +31,7 @@ public class RewardDialogFragment extends DialogFragment {
     private TextView tvReward;
     private TextView tvNoAds;
     private AppCompatButton btnGreat;
+    private ObjectAnimator rewardAnim;
 
     /**
      * The product travels as a Parcelable in the arguments, so it is still available when the
@@ -153,6 +154,16 @@ public class RewardDialogFragment extends DialogFragment {
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.setRepeatMode(ValueAnimator.RESTART);
         anim.start();
+        rewardAnim = anim;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (rewardAnim != null) {
+            rewardAnim.cancel();
+            rewardAnim = null;
+        }
+        super.onDestroyView();
     }
 
     /**
