@@ -28,6 +28,8 @@ import com.jalvivo.minecraft.modsandmaps.R;
  * first button are always filled in.
  */
 public class UniversalDialogFragment extends DialogFragment {
+    public UniversalDialogFragment(){
+    }
     public UniversalDialogFragment(int title){
         titleRes= title;
     }
@@ -146,6 +148,45 @@ public class UniversalDialogFragment extends DialogFragment {
     }
 
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Listeners cannot be kept in a Bundle, so a re-created dialog has none.
+        if (savedInstanceState != null) {
+            titleRes = savedInstanceState.getInt("titleRes");
+            titleColor = savedInstanceState.getInt("titleColor", Color.WHITE);
+            button1Res = savedInstanceState.getInt("button1Res");
+            button2Res = savedInstanceState.getInt("button2Res");
+            imageRes = savedInstanceState.getInt("imageRes");
+            imageTitleRes = savedInstanceState.getInt("imageTitleRes");
+            imageInTextAsset = savedInstanceState.getString("imageInTextAsset");
+            description = savedInstanceState.getString("description");
+            descriptionRes = savedInstanceState.getInt("descriptionRes");
+            description2 = savedInstanceState.getString("description2");
+            description2Res = savedInstanceState.getInt("description2Res");
+            warring = savedInstanceState.getString("warring");
+            warringRes = savedInstanceState.getInt("warringRes");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("titleRes", titleRes);
+        outState.putInt("titleColor", titleColor);
+        outState.putInt("button1Res", button1Res);
+        outState.putInt("button2Res", button2Res);
+        outState.putInt("imageRes", imageRes);
+        outState.putInt("imageTitleRes", imageTitleRes);
+        outState.putString("imageInTextAsset", imageInTextAsset);
+        outState.putString("description", description);
+        outState.putInt("descriptionRes", descriptionRes);
+        outState.putString("description2", description2);
+        outState.putInt("description2Res", description2Res);
+        outState.putString("warring", warring);
+        outState.putInt("warringRes", warringRes);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -185,7 +226,9 @@ public class UniversalDialogFragment extends DialogFragment {
             // The caller's listener runs first, then the dialog closes. Closing allows state loss,
             // so a click after the state is saved does not throw.
             button1.setOnClickListener(view1 -> {
-                button1Listener.onClick(view1);
+                if (button1Listener != null) {
+                    button1Listener.onClick(view1);
+                }
                 dismissAllowingStateLoss();
             });
 
