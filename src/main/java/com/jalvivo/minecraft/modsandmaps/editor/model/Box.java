@@ -303,9 +303,6 @@ public class Box {
         com.badlogic.gdx.graphics.g3d.Model m = builder.end();
 
         ModelInstance instance = new ModelInstance(m);
-        // The copy is taken before alpha and blending are set and before the old rotation is
-        // reapplied. Its transform is the base that rotateAnim and reset return to.
-        instanceCopy =  instance.copy();
 
         // Alpha test at 0.5 with standard source-alpha blending, so transparent texels in the skin
         // show through.
@@ -317,8 +314,14 @@ public class Box {
             instance.materials.get(i).set(alpha);
         }
 
+        // The copy is taken after alpha and blending are set and before the old rotation is
+        // reapplied. Its transform is the base that rotateAnim and reset return to.
+        instanceCopy =  instance.copy();
+
         // The rotation goes on last, after the copy, so reset drops it.
         instance.transform.rotate(rotation);
+        if(this.instance != null)
+            this.instance.model.dispose();
         this.instance = instance;
     }
 
@@ -360,7 +363,7 @@ public class Box {
     public void rotate(float targetPartAxisX, float targetPartAxisY, float targetPartAxisZ, float degree){
 
         Vector3 unTargetPart = new Vector3(targetPartAxisX, targetPartAxisY, targetPartAxisZ);
-        unTargetPart.untransform(instance.transform);
+        unTargetPart.rot(instance.transform.cpy().inv());
 
         instance.transform.rotate(unTargetPart, degree);
         instanceOutline.transform.rotate(unTargetPart, degree);
@@ -418,6 +421,8 @@ public class Box {
     public void dispose(){
         Stream.of(region)
                 .forEach(entry -> entry.getValue().getTexture().dispose());
+        instance.model.dispose();
+        instanceOutline.model.dispose();
     }
 
     /**
@@ -426,15 +431,15 @@ public class Box {
     public BoxTouchResult onTouch(Ray ray) {
         BoxTouchResult touchResult = new BoxTouchResult(part);
 
-        // rot applies only the rotation and scale part of the transform, not its translation.
-        Vector3 start0Before = start0.cpy().rot(instance.transform);
-        Vector3 start1Before = start1.cpy().rot(instance.transform);
-        Vector3 start2Before = start2.cpy().rot(instance.transform);
-        Vector3 start3Before = start3.cpy().rot(instance.transform);
-        Vector3 start4Before = start4.cpy().rot(instance.transform);
-        Vector3 start5Before = start5.cpy().rot(instance.transform);
-        Vector3 start6Before = start6.cpy().rot(instance.transform);
-        Vector3 start7Before = start7.cpy().rot(instance.transform);
+        // mul applies the whole transform, translation included.
+        Vector3 start0Before = start0.cpy().mul(instance.transform);
+        Vector3 start1Before = start1.cpy().mul(instance.transform);
+        Vector3 start2Before = start2.cpy().mul(instance.transform);
+        Vector3 start3Before = start3.cpy().mul(instance.transform);
+        Vector3 start4Before = start4.cpy().mul(instance.transform);
+        Vector3 start5Before = start5.cpy().mul(instance.transform);
+        Vector3 start6Before = start6.cpy().mul(instance.transform);
+        Vector3 start7Before = start7.cpy().mul(instance.transform);
 
         Vector3 topIntersection = new Vector3();
         Vector3 leftIntersection = new Vector3();
@@ -459,14 +464,15 @@ public class Box {
         boolean isBackIntersection = Intersector.intersectRayPlane(ray, backPlane, backIntersection);
         boolean isBottomIntersection = Intersector.intersectRayPlane(ray, bottomPlane, bottomIntersection);
 
-        // Hit points are taken back into box-local space so they can be checked against the
-        // untransformed corners.
-        Vector3 topUntransform = topIntersection.cpy().untransform(instance.transform);
-        Vector3 leftUntransform = leftIntersection.cpy().untransform(instance.transform);
-        Vector3 frontUntransform = frontIntersection.cpy().untransform(instance.transform);
-        Vector3 rightUntransform = rightIntersection.cpy().untransform(instance.transform);
-        Vector3 backUntransform = backIntersection.cpy().untransform(instance.transform);
-        Vector3 bottomUntransform = bottomIntersection.cpy().untransform(instance.transform);
+        // Hit points are taken back into box-local space with the inverse transform, so they can be
+        // checked against the untransformed corners.
+        Matrix4 inverse = instance.transform.cpy().inv();
+        Vector3 topUntransform = topIntersection.cpy().mul(inverse);
+        Vector3 leftUntransform = leftIntersection.cpy().mul(inverse);
+        Vector3 frontUntransform = frontIntersection.cpy().mul(inverse);
+        Vector3 rightUntransform = rightIntersection.cpy().mul(inverse);
+        Vector3 backUntransform = backIntersection.cpy().mul(inverse);
+        Vector3 bottomUntransform = bottomIntersection.cpy().mul(inverse);
 
         // The bounds are strict, so a hit exactly on an edge or corner counts for neither face.
         boolean isTopIntersect = isTopIntersection &&
