@@ -236,12 +236,13 @@ public class BoxClothes {
         instanceCopy = alphaInstance.copy();
 
         alphaInstance.transform.rotate(tmpQuat);
+        if (instance != null) instance.model.dispose();
         instance = alphaInstance;
     }
 
     public void rotate(float x, float y, float z, float degrees){
         Vector3 axis = new Vector3(x, y, z);
-        axis.untransform(instance.transform); // axis into the model's local space
+        axis.unrotate(instance.transform); // axis into the model's local space
         instance.transform.rotate(axis, degrees);
         // The outline uses the axis already converted with the face instance's transform. This
         // assumes both transforms are equal.
@@ -254,15 +255,15 @@ public class BoxClothes {
      * touched stays false and side null.
      */
     public BoxTouchResult onTouch(Ray ray) {
-        // rot applies only the rotation part of the transform, not its translation.
-        Vector3 rotatedStart0 = start0.cpy().rot(instance.transform);
-        Vector3 rotatedStart1 = start1.cpy().rot(instance.transform);
-        Vector3 rotatedStart2 = start2.cpy().rot(instance.transform);
-        Vector3 rotatedStart3 = start3.cpy().rot(instance.transform);
-        Vector3 rotatedStart4 = start4.cpy().rot(instance.transform);
-        Vector3 rotatedStart5 = start5.cpy().rot(instance.transform);
-        Vector3 rotatedStart6 = start6.cpy().rot(instance.transform);
-        Vector3 rotatedStart7 = start7.cpy().rot(instance.transform);
+        // mul applies the whole transform, rotation and translation alike.
+        Vector3 rotatedStart0 = start0.cpy().mul(instance.transform);
+        Vector3 rotatedStart1 = start1.cpy().mul(instance.transform);
+        Vector3 rotatedStart2 = start2.cpy().mul(instance.transform);
+        Vector3 rotatedStart3 = start3.cpy().mul(instance.transform);
+        Vector3 rotatedStart4 = start4.cpy().mul(instance.transform);
+        Vector3 rotatedStart5 = start5.cpy().mul(instance.transform);
+        Vector3 rotatedStart6 = start6.cpy().mul(instance.transform);
+        Vector3 rotatedStart7 = start7.cpy().mul(instance.transform);
 
         Vector3 intersectionA = new Vector3();
         Vector3 intersectionB = new Vector3();
@@ -285,12 +286,14 @@ public class BoxClothes {
         boolean isE = Intersector.intersectRayPlane(ray, planeE, intersectionE);
         boolean isF = Intersector.intersectRayPlane(ray, planeF, intersectionF);
 
-        Vector3 untransformVectorA = intersectionA.cpy().untransform(instance.transform);
-        Vector3 untransformVectorB = intersectionB.cpy().untransform(instance.transform);
-        Vector3 untransformVectorC = intersectionC.cpy().untransform(instance.transform);
-        Vector3 untransformVectorD = intersectionD.cpy().untransform(instance.transform);
-        Vector3 untransformVectorE = intersectionE.cpy().untransform(instance.transform);
-        Vector3 untransformVectorF = intersectionF.cpy().untransform(instance.transform);
+        // Hit points go back into box-local space with the inverse transform.
+        Matrix4 inverse = instance.transform.cpy().inv();
+        Vector3 untransformVectorA = intersectionA.cpy().mul(inverse);
+        Vector3 untransformVectorB = intersectionB.cpy().mul(inverse);
+        Vector3 untransformVectorC = intersectionC.cpy().mul(inverse);
+        Vector3 untransformVectorD = intersectionD.cpy().mul(inverse);
+        Vector3 untransformVectorE = intersectionE.cpy().mul(inverse);
+        Vector3 untransformVectorF = intersectionF.cpy().mul(inverse);
 
         // Bounds are strict, so a hit exactly on an edge counts for neither neighbouring face.
         boolean resultA = isA
@@ -461,6 +464,8 @@ public class BoxClothes {
      */
     public void dispose() {
         Stream.of(region).forEach(entry -> entry.getValue().getTexture().dispose());
+        instance.model.dispose();
+        instanceOutline.model.dispose();
     }
 
     /**
