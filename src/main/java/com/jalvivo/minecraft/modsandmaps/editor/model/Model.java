@@ -302,11 +302,15 @@ public class Model {
         if (!textureData.isPrepared()) {
             textureData.prepare();
         }
+        Pixmap previousPixmap = currentPixmap;
         currentPixmap = textureData.consumePixmap();
+        if (previousPixmap != null && previousPixmap != currentPixmap) {
+            previousPixmap.dispose();
+        }
     }
 
     /**
-     * Pan: the offset is accumulated for hit testing and applyOffset, and every box is moved by
+     * Pan: the offset is accumulated for applyOffset, and every box is moved by
      * the delta right away.
      */
     public void move(float x, float y) {
@@ -352,13 +356,7 @@ public class Model {
     }
 
 
-    /**
-     * The ray is shifted in place by the pan offset, so the caller's Ray object is changed.
-     */
     public void onTouch(Ray ray, ModelInputController.Mode mode, Color color, ModelInputController.InputAction action) {
-        ray.origin.x -= offsetX;
-        ray.origin.y -= offsetY;
-
         BoxTouchResult touchResult = null;
 
         // Overlay boxes are tested first, and base boxes only when no enabled overlay was hit, so
@@ -597,6 +595,7 @@ public class Model {
                         setTexture(texture);
                         history.step(texture);
                     } else {
+                        texture.dispose();
                         EventBus.getDefault().post(new EventErrorSkin());
                     }
                     break;
@@ -630,6 +629,9 @@ public class Model {
      * disposed first.
      */
     public void setTexture(Texture texture) {
+        // The first call installs the texture that the boxes were built with, so their old
+        // copies are disposed only on later calls.
+        boolean replacing = currentTexture != null;
         if (currentTexture != null) {
             currentTexture.dispose();
         }
@@ -639,7 +641,11 @@ public class Model {
         }
         // currentPixmap is the CPU copy that the picker, pencil and fill read and write.
         // consumePixmap needs prepared data, hence the check above.
+        Pixmap previousPixmap = currentPixmap;
         currentPixmap = textureData.consumePixmap();
+        if (previousPixmap != null && previousPixmap != currentPixmap) {
+            previousPixmap.dispose();
+        }
 
         currentTexture = texture;
 
@@ -666,6 +672,7 @@ public class Model {
         } else {
             // On a 64-high texture ARM_RIGHT is rebuilt with its own regions in the lower half of
             // the image.
+            if (replacing) boxes.get(Part.ARM_RIGHT).dispose();
             boxes.put(Part.ARM_RIGHT, new Box(
                     Part.ARM_RIGHT,
                     6, 2, 0.0f,
@@ -680,8 +687,17 @@ public class Model {
                                     new TextureRegionParams(40, 48, 4, 4),
                                     0.0f, -0.0f, 0.5f, 0.5f, -0.5f, -0.0f
             ));
+            boxes.get(Part.FOOT_RIGHT).setRegionParams(
+                    new TextureRegionParams(20, 48, 4, 4),
+                    new TextureRegionParams(16, 52, 4, 12),
+                    new TextureRegionParams(20, 52, 4, 12),
+                    new TextureRegionParams(24, 52, 4, 12),
+                    new TextureRegionParams(28, 52, 4, 12),
+                    new TextureRegionParams(24, 48, 4, 4)
+            );
             // The FOOT_RIGHT overlay is rebuilt with its regions at y 48 and below, which only
             // exist on a 64-high texture.
+            if (replacing) boxesClothes.get(Part.FOOT_RIGHT).dispose();
             boxesClothes.put(Part.FOOT_RIGHT, new BoxClothes(
                     Part.FOOT_RIGHT,
                     2, -10, 0.0f,
