@@ -82,7 +82,7 @@ public class ViewsCtrlSave {
                 File file = new File(uri.getPath());
                 // Keeps the part after the first colon of the URI path, e.g.
                 // "/tree/primary:Skins/a" gives "Skins/a".
-                String folder = file.getPath().split(":")[1];
+                String folder = file.getPath().split(":", -1)[1];
                 SharedPreferenceManager.getInstance().putString(CONTROL_STRING_ID, folder);
                 // PermissionManager looks for the granted folder under "AccessUri".
                 SharedPreferenceManager.getInstance().putString("AccessUri", uri.toString());
