@@ -77,7 +77,7 @@ public class AppFilesUtils extends FilesUtils {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fileStream = new FileOutputStream(file);
+            try (FileOutputStream fileStream = new FileOutputStream(file)) {
             if (texture != null) {
                 TextureData textureData = texture.getTextureData();
                 // consumePixmap needs prepared texture data, so it is prepared on demand.
@@ -92,6 +92,8 @@ public class AppFilesUtils extends FilesUtils {
                 writer.setFlipY(false);
                 writer.write(fileStream, pixmap);
                 writer.dispose();
+                pixmap.dispose();
+            }
             }
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -126,9 +128,12 @@ public class AppFilesUtils extends FilesUtils {
                 PixmapIO.PNG writer = new PixmapIO.PNG((int) (pixmap.getWidth() * pixmap.getHeight() * 1.5f));
                 writer.setFlipY(false);
                 try {
-                    writer.write(new FileOutputStream(new File(fileFolder, "custom.png")), pixmap);
+                    try (FileOutputStream customStream = new FileOutputStream(new File(fileFolder, "custom.png"))) {
+                        writer.write(customStream, pixmap);
+                    }
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    return;
                 } finally {
                     writer.dispose();
                     pixmap.dispose();
@@ -137,6 +142,7 @@ public class AppFilesUtils extends FilesUtils {
                 // e.g. <files dir>/mastermcpe/skins/editor/custom.mcpack.
                 String fileName = getMcpackFilename(context, "skins", custom, "editor");
                 File mcpack = SkinImportHelper.generatePack(new File(fileName).getName(), customSkinPath + File.separator, new File(fileFolder, "custom.png"));
+                if (!mcpack.exists()) return;
                 MinecraftHelper.onImportMinecraft(context, custom, "import", Uri.parse(mcpack.getPath()));
             }
         } else {
@@ -225,6 +231,7 @@ public class AppFilesUtils extends FilesUtils {
                     // entry.
                     if (uri != null) {
                         resolver.delete(uri, null, null);
+                        uri = null;
                     }
                     e.printStackTrace();
                 }
@@ -238,6 +245,7 @@ public class AppFilesUtils extends FilesUtils {
                     e.printStackTrace();
                 }
             }
+            pixmap.dispose();
         }
         Log.d("SaveSkin", "saveTexture: sendEventResult " + sendEventResult);
         if (sendEventResult) {
