@@ -144,7 +144,7 @@ public class Log {
                     android.util.Log.d(TAG, (entry.getKey() + " : " + entry.getValue()));
                 }
             }
-            android.util.Log.i(TAG, "---------- Log map End ----------");
+            android.util.Log.d(TAG, "---------- Log map End ----------");
         }
     }
 
