@@ -35,7 +35,7 @@ public class Utils
 	
 	public static int pxToDp( Resources res, float px )
 	{
-		return Math.round( TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_PX, px, res.getDisplayMetrics() ) );
+		return Math.round( px / res.getDisplayMetrics().density );
 	}
 	
 	@SuppressWarnings("deprecation")
