@@ -65,9 +65,9 @@ public class FragmentTabFavorite extends FragmentAbstract {
 
 
     private void setData(List<JsonItemContent> listContent) {
-        // A null or empty result changes nothing, so the previous items and the loading bar stay
-        // as they were.
-        if (listContent == null || listContent.isEmpty()) { return; }
+        // A null result changes nothing, so the previous items and the loading bar stay
+        // as they were. An empty result clears the list.
+        if (listContent == null) { return; }
         if (mRecyclerView == null || mRecyclerView.getLayoutManager() == null) { return; }
 
         mAdapter.setItemList(listContent);
