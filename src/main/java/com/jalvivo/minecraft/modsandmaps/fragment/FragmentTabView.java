@@ -137,6 +137,7 @@ public class FragmentTabView extends FragmentAbstract {
 
     private void updateRecyclerView(List<JsonItemContent> listContent) {
         if (getActivity() == null || getActivity().isFinishing()) { return; }
+        if (mRecyclerView == null || mProgressBarLoading == null) { return; }
         Log.d(TAG, "updateRecyclerView");
         // A null or empty list keeps the current items and the progress bar.
         if (listContent != null && listContent.size() != 0) {
