@@ -30,7 +30,8 @@ public class ActivityLoading extends AppCompatActivity {
     }
 
     /**
-     * fetchConfig calls back twice on a failed fetch; only the first call counts.
+     * fetchConfig calls back once when the fetch ends; the flag keeps a repeated call from
+     * starting the next screen twice.
      */
     private void onConfigReady() {
         if (mConfigReady || isFinishing()) return;

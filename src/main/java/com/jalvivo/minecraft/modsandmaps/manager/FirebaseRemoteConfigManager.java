@@ -102,13 +102,13 @@ public class FirebaseRemoteConfigManager {
                     mApplovinEnabled = mFirebaseRemoteConfig.getBoolean(APPLOVIN_ENABLED_KEY);
 
                     // The callback is optional; passing null just refreshes the fields.
-                    if (complete != null) {
+                    if (complete != null && task.getException() == null) {
                         complete.complete();
                     }
                 })
                 .addOnFailureListener(e -> {
                     // On a failed fetch this listener runs in addition to the completion listener,
-                    // so complete() is reached from both.
+                    // which leaves the call to complete() to this listener.
                     if (complete != null) {
                         complete.complete();
                     }
