@@ -59,7 +59,7 @@ public class SessionManager {
         sessionStartMsec = System.currentTimeMillis();
     }
 
-    private void incScreenViewed() {
+    private synchronized void incScreenViewed() {
         // Any screen change resets the idle counter that MinutesInAppTask checks.
         mins_offline = 0;
         ++screenViewed;
@@ -159,8 +159,9 @@ public class SessionManager {
         public void run() {
             // Only ticks 1 to 4 after the last screen change are counted. From the 5th tick on,
             // minutes stop accumulating until a screen change resets the counter.
-            mins_offline++;
-            if (mins_offline >= 5) return;
+            synchronized (SessionManager.this) {
+                if (++mins_offline >= 5) return;
+            }
             if (mCtx == null) mMinutesTimer.cancel();
             mMinutes++;
             // Reporting schedule: every minute up to 9, every tenth minute from 10 to 90, then
