@@ -100,6 +100,7 @@ public class SafeDownloadAsyncTask extends AsyncTask<Void, DownloadEvent, Boolea
             long lastDate = requestDateHead();
             URL url = new URL(mUrlString);
             Log.d(TAG, "doInBackground: URL " + url);
+            if (mHttpsURLConnection != null) mHttpsURLConnection.disconnect();
             mHttpsURLConnection = (HttpsURLConnection) url.openConnection();
             mHttpsURLConnection.setRequestMethod("GET");
             mHttpsURLConnection.setConnectTimeout(10000);
@@ -203,6 +204,10 @@ public class SafeDownloadAsyncTask extends AsyncTask<Void, DownloadEvent, Boolea
         } finally {
             // Runs on every return path above, including the early returns.
             onCleanResource();
+            if (!result && mFile != null) {
+                mFile.delete();
+                mFile = null;
+            }
         }
         return result;
     }
@@ -294,6 +299,7 @@ public class SafeDownloadAsyncTask extends AsyncTask<Void, DownloadEvent, Boolea
         try {
             URL url = new URL(mUrlString);
             Log.d(TAG, "doInBackground: URL " + url);
+            if (mHttpsURLConnection != null) mHttpsURLConnection.disconnect();
             mHttpsURLConnection = (HttpsURLConnection) url.openConnection();
             mHttpsURLConnection.setRequestMethod("HEAD");
             mHttpsURLConnection.setConnectTimeout(10000);
