@@ -264,7 +264,7 @@ public abstract class ActivitySkins extends ActivityAppParent implements Permiss
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             String path = new File(data.getData().getPath()).getPath();
-            String[] parts = path.split(":");
+            String[] parts = path.split(":", -1);
             String firstPart = parts[1];
             grantUriPermission(this.getPackageName(), data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION |
                     Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
