@@ -122,19 +122,21 @@ public class DownloadHelper {
                     });
 
                     // Preview rendering decodes and writes a bitmap, so it runs off the main
-                    // thread. The thread reads mItem when it runs, so a new startDownload before
-                    // then changes which item the preview belongs to.
+                    // thread. The item is taken before the thread starts, so the preview stays
+                    // with the item whose download finished.
                     if (mActivity instanceof ActivitySkinsStealer) {
+                        final JsonItemContent item = mItem;
                         new Thread(() -> {
-                            StealerHelper.makePreviewFromSkin(mActivity, downloadEvent.file, mItem);
+                            StealerHelper.makePreviewFromSkin(mActivity, downloadEvent.file, item);
                         }).start();
                     }
                     break;
                 }
                 case 8: {
                     if (mActivity instanceof ActivitySkinsStealer) {
+                        final JsonItemContent item = mItem;
                         new Thread(() -> {
-                            StealerHelper.makePreviewFromSkin(mActivity, downloadEvent.file, mItem);
+                            StealerHelper.makePreviewFromSkin(mActivity, downloadEvent.file, item);
                         }).start();
                     }
                     SkinUtil.saveToGallery(mActivity, downloadEvent.file, SkinUtil.getSkinSaveName(mItem));
