@@ -50,8 +50,8 @@ public class SkinImportHelper {
         );
 
 
-        // generatePack returns a file even when writing fails, and new File("") on a JSON error,
-        // so existence is the only success check here.
+        // generatePack deletes the file when writing fails, and returns new File("") on a JSON
+        // error, so existence is the only success check here.
         if (!file.exists()) {
             ToastUtil.show(activity, "Error generate mcpack file, try to download skin again");
             Log.e(TAG, "Error generate mcpack file");
@@ -132,8 +132,9 @@ public class SkinImportHelper {
                 zipOutputStream.write(skinsjson.toString().getBytes());
                 zipOutputStream.closeEntry();
             } catch (Exception e) {
-                // Write errors are only printed, and the partly written file is still returned.
+                // On a write error the partly written file is removed, so the returned file does not exist.
                 System.out.println(e.getMessage());
+                file.delete();
             }
             return file;
         } catch (JSONException e) {
