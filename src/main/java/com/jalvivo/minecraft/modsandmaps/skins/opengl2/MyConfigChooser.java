@@ -8,7 +8,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLDisplay;
 
 /**
- * Requests an ES 2.0 RGB config with 8 bits per color, 16-bit depth and 4x multisampling.
+ * Requests an ES 2.0 RGB config with 8 bits per color, 16-bit depth and 4x multisampling when available.
  */
 class MyConfigChooser implements GLSurfaceView.EGLConfigChooser
 {
@@ -33,8 +33,12 @@ class MyConfigChooser implements GLSurfaceView.EGLConfigChooser
 
 		EGLConfig[] configs = new EGLConfig[1];
 		int[] result = new int[1];
-		// Only the first match is kept. result[0] holds the match count, and zero returns null.
+		// Only the first match is kept. result[0] holds the match count; zero retries without multisampling, then returns null.
 		egl.eglChooseConfig(display, attributes, configs, 1, result);
+		if (result[0] == 0){
+			attributes[14] = EGL10.EGL_NONE;
+			egl.eglChooseConfig(display, attributes, configs, 1, result);
+		}
 		if (result[0] == 0){
 			return null;
 		}
