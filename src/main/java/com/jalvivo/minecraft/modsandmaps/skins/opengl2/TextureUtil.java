@@ -69,6 +69,7 @@ public class TextureUtil {
 
 		if (bitmap == null){
 			glDeleteTextures(1, textureIds, 0);
+			TextureUtil.textureIds = null;
 			return 0;
 		}
 
