@@ -145,11 +145,11 @@ public class FilterGroup extends LinearLayout {
     }
 
     /**
-     * If the button was not already checked, setChecked fires its listener, so radioChecked and
-     * callbackRadio run a second time.
+     * If the button was not already checked, setChecked fires its listener, which runs
+     * radioChecked; otherwise radioChecked is called directly.
      */
     public void setVariant(int id) {
-        radioChecked(id);
+        if (mMap.get(id).isChecked()) radioChecked(id);
         mMap.get(id).setChecked(true);
     }
 
@@ -192,6 +192,7 @@ public class FilterGroup extends LinearLayout {
         for (Integer id : mMap.keySet()) {
             mMap.get(id).setChecked(false);
         }
+        if (radioRoot != null) radioRoot.clearCheck();
         closeFilter();
     }
 }
