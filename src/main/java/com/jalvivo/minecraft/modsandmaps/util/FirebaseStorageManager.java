@@ -262,8 +262,9 @@ public class FirebaseStorageManager {
     private static CacheJSONArray readCache(Context context, String fileName) {
         CacheJSONArray cacheJSONArray = null;
         ObjectInputStream iObjectStream = null;
+        FileInputStream fInputStream = null;
         try {
-            FileInputStream fInputStream = context.openFileInput(fileName + ".out");
+            fInputStream = context.openFileInput(fileName + ".out");
             BufferedInputStream bufferedInputStream = new BufferedInputStream(fInputStream);
             iObjectStream = new ObjectInputStream(bufferedInputStream);
             cacheJSONArray = (CacheJSONArray) iObjectStream.readObject();
@@ -275,6 +276,12 @@ public class FirebaseStorageManager {
             if (iObjectStream != null) {
                 try {
                     iObjectStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (fInputStream != null) {
+                try {
+                    fInputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -428,6 +435,8 @@ public class FirebaseStorageManager {
                 FirebaseAnalyticsHelper.sendTimeDownloadEvent(context,Instant.now().toEpochMilli() - start);
             })
             .addOnFailureListener(exception -> {
+                if (status[0] == STATUS_MEMORY_ERROR)
+                    return;
                 // Every failure is reported as STATUS_UNKNOWN_ERROR; this method never sets
                 // STATUS_NETWORK_ERROR.
                 status[0] = STATUS_UNKNOWN_ERROR;
@@ -451,6 +460,8 @@ public class FirebaseStorageManager {
                     }
                 }
             }).addOnCanceledListener(() -> {
+            if (status[0] == STATUS_MEMORY_ERROR)
+                return;
             status[0] = STATUS_CANCELED;
             data.postValue(new DownloadEvent(file,status[0], itemId));
         });
