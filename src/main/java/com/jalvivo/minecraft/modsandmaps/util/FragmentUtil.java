@@ -115,6 +115,7 @@ public class FragmentUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
