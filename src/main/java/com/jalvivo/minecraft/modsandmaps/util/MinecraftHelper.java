@@ -154,7 +154,7 @@ public class MinecraftHelper {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setPackage(MINECRAFT_PACKAGE_NAME);
+                intent.setPackage(getMinecraftType(context));
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setData(FileProvider.getUriForFile(context, "com.jalvivo.minecraft.modsandmaps.provider", new File(pathUri.getPath())));
                 // Null means no activity in the target package handles this view intent, so the
@@ -210,7 +210,7 @@ public class MinecraftHelper {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(pathUri.getPath()));
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setPackage(MINECRAFT_PACKAGE_NAME);
+                intent.setPackage(getMinecraftType(context));
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setData(uri);
 
