@@ -518,7 +518,7 @@ public class SkinUtil {
             // without the rewrite pass.
             if (!file.exists()) {
                 Log.d(TAG, "doInBackground: File Servers not exists");
-                FileUtil.createFileWithString(file, "game_skintypefull:Standard.Custom\ngame_lastcustomskinnew:Standard.Custom");
+                FileUtil.createFileWithString(file, "game_skintypefull:Standard_Custom\ngame_lastcustomskinnew:Standard_Custom");
                 return;
             }
 
@@ -590,11 +590,9 @@ public class SkinUtil {
                 }
             }
         } else {
-            // Before Q, the row points at the source file's own path, and a second copy is written
-            // to Pictures/<filename>.png, which is the path getFilePathGalery builds.
-            values.put(MediaStore.Images.Media.DATA, file.getPath());
+            // Before Q, a second copy is written to Pictures/<filename>.png, which is the path
+            // getFilePathGalery builds, and the row points at that copy.
             try {
-                contentResolver.insert(collection, values);
                 File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                 // Falls back to internal storage when the public Pictures directory is
                 // unavailable.
@@ -602,6 +600,8 @@ public class SkinUtil {
                     dir = context.getFilesDir();
                 }
                 String path = dir + "/" + filename + ".png";
+                values.put(MediaStore.Images.Media.DATA, path);
+                contentResolver.insert(collection, values);
                 FileUtils.copyFile(file, new File(path));
             } catch (Exception e) {
                 // Errors are printed and swallowed. The MediaStore row may already exist even if
