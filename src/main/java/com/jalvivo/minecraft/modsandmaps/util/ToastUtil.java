@@ -25,7 +25,7 @@ public final class ToastUtil {
             // checked when the post runs, not when it is made.
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (null != context &&
-                        (context instanceof Application || !((Activity) context).isFinishing())) {
+                        (!(context instanceof Activity) || !((Activity) context).isFinishing())) {
                     // The int overload takes a string resource id and shows the toast for the
                     // short duration.
                     Toast toast = ToastCompat.makeText(context, content, Toast.LENGTH_SHORT);
@@ -43,7 +43,7 @@ public final class ToastUtil {
         try {
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (null != context &&
-                        (context instanceof Application || !((Activity) context).isFinishing())) {
+                        (!(context instanceof Activity) || !((Activity) context).isFinishing())) {
                     // The String overload shows the toast for the long duration.
                     Toast toast = ToastCompat.makeText(context, content, Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
