@@ -64,7 +64,7 @@ public class UnzipHelper {
                 if (mResourcesSourceFolder != null)
                     FileUtil.copyDirectory(mResourcesSourceFolder, mResourceDestFolder);
 
-                result = SUCCESS;
+                result = zipFile.isValidZipFile() ? SUCCESS : FAILED;
             } else {
                 result = FILE_DOES_NOT_EXISTS;
             }
