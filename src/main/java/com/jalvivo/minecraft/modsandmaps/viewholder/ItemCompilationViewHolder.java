@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,6 +38,10 @@ public class ItemCompilationViewHolder extends RecyclerView.ViewHolder {
     TextView tvSeeAll;
     Compilation mItem;
     AdapterItemCompilation mAdapter;
+    private LiveData<List<JsonItemContent>> mSampleData;
+    private LiveData<Integer> mSizeData;
+    private final Observer<List<JsonItemContent>> mSampleObserver = this::updateList;
+    private final Observer<Integer> mSizeObserver = this::updateCompilationSize;
 
     public ItemCompilationViewHolder(final View itemView) {
         super(itemView);
@@ -64,10 +70,12 @@ public class ItemCompilationViewHolder extends RecyclerView.ViewHolder {
 
         // Both LiveData results are tied to the activity's lifecycle, so their callbacks stop when
         // the activity is destroyed.
-        viewModel.getSampleCompilation(item.file, sampleSize)
-                .observe(fragmentActivity, this::updateList);
-        viewModel.getCompilationSize(item.file)
-                .observe(fragmentActivity, this::updateCompilationSize);
+        if (mSampleData != null) mSampleData.removeObserver(mSampleObserver);
+        if (mSizeData != null) mSizeData.removeObserver(mSizeObserver);
+        mSampleData = viewModel.getSampleCompilation(item.file, sampleSize);
+        mSampleData.observe(fragmentActivity, mSampleObserver);
+        mSizeData = viewModel.getCompilationSize(item.file);
+        mSizeData.observe(fragmentActivity, mSizeObserver);
         // Visibility is set both ways so a reused row loses a highlight left by an earlier item.
         if (ivBackground != null)
             ivBackground.setVisibility(mItem.highlight ? View.VISIBLE : View.GONE);
