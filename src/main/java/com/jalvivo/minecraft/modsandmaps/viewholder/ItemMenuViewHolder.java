@@ -46,8 +46,10 @@ public class ItemMenuViewHolder extends RecyclerView.ViewHolder {
                             itemView.getContext().getString(R.string.coming_soon));
                 });
             } else {
-                // Holders are reused, so this removes a filter left by an earlier building tile.
+                // Holders are reused, so this removes a filter and icon listener left by an earlier building tile.
                 mImageView.clearColorFilter();
+                mImageView.setOnClickListener(null);
+                mImageView.setClickable(false);
             }
         }
 
