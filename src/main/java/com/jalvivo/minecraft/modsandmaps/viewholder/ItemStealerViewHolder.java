@@ -32,6 +32,8 @@ public class ItemStealerViewHolder extends RecyclerView.ViewHolder {
     public void setHolder(JsonItemContent item) {
         if (item.getName() != null && !item.getName().isEmpty()) {
             if (mTitle != null) mTitle.setText(item.getName());
+        } else if (mTitle != null) {
+            mTitle.setText("");
         }
 
         if (mImageView != null) {
