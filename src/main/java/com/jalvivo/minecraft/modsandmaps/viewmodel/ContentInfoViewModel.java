@@ -134,6 +134,9 @@ public class ContentInfoViewModel extends AndroidViewModel {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (mHttpsURLConnection != null)
+                    mHttpsURLConnection.disconnect();
             }
             return null;
         }
@@ -191,6 +194,7 @@ public class ContentInfoViewModel extends AndroidViewModel {
                 while ((line = reader.readLine()) != null) {
                     content.append(line);
                 }
+                reader.close();
 
                 // Lines are joined without separators, and the body must be one JSON object. A
                 // missing "value" key yields 0, and optInt also gives 0 for a value that is not a
@@ -211,6 +215,9 @@ public class ContentInfoViewModel extends AndroidViewModel {
                 e.printStackTrace();
                 if (mLikesCount != null && mLikesCount.get() != null)
                     mLikesCount.get().postValue(0);
+            } finally {
+                if (mHttpsURLConnection != null)
+                    mHttpsURLConnection.disconnect();
             }
             return null;
         }
