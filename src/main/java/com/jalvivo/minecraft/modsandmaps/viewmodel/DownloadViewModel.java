@@ -153,15 +153,15 @@ public class DownloadViewModel extends AndroidViewModel implements PermissionMan
 
     public void onCancelDownload() {
         Log.d(TAG, "onCancelDownload");
-        // Each cancel is gated on isRunning(), which is true if any task is active, not
-        // necessarily that one.
+        // The firebase and direct-download cancels are gated on isRunning(), which is true if any
+        // task is active, not necessarily that one.
         if (mAsyncTask != null && isRunning()) {
             mAsyncTask.cancel();
         }
 
-        // Only one AsyncTask is cancelled: the safe task whenever it is set and something runs,
+        // Only one AsyncTask is cancelled: the safe task whenever it is itself running,
         // otherwise the direct-download task.
-        if (mSafeAsyncTask != null && isRunning()) {
+        if (mSafeAsyncTask != null && mSafeAsyncTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
             mSafeAsyncTask.cancel(false);
         } else {
             if (mAsyncTaskStealer != null && isRunning()) {
