@@ -85,7 +85,7 @@ public class FavoriteViewModel extends AndroidViewModel {
      */
     public void resetData(Application application, JsonItemContent jsonItemContent) {
         mItem = jsonItemContent;
-        mFavoriteLiveData = new MutableLiveData<>();
+        mFavoriteLiveData = null;
         isAlreadyLiked = false;
         mLikedLiveData = null;
         getLikedLiveData();
@@ -199,11 +199,10 @@ public class FavoriteViewModel extends AndroidViewModel {
             mLikedLiveData = new MutableLiveData<>();
         }
 
-        // The counter is read on the calling thread, and the task writes that captured value plus
-        // or minus one. The decrement is skipped at zero, so the counter never goes negative.
-        int unSeen = SharedPreferenceManager.getInstance().getInt(mItem.getId() + "_fav_unseen", 0);
-
+        // The counter is read inside the task, and the task writes that value plus or minus one.
+        // The decrement is skipped at zero, so the counter never goes negative.
         AsyncTask.execute(() -> {
+            int unSeen = SharedPreferenceManager.getInstance().getInt(mItem.getId() + "_fav_unseen", 0);
             if (isLiked) {
                 if (unSeen > 0)
                     SharedPreferenceManager.getInstance().putInt(mItem.getId() + "_fav_unseen", unSeen - 1);
