@@ -24,7 +24,6 @@ import com.jalvivo.minecraft.modsandmaps.fragment.FragmentTabView;
 import com.jalvivo.minecraft.modsandmaps.json.JsonItemContent;
 import com.jalvivo.minecraft.modsandmaps.util.FirebaseStorageManager;
 import com.jalvivo.minecraft.modsandmaps.util.MinecraftHelper;
-import com.jalvivo.minecraft.modsandmaps.util.StringUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -32,6 +31,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -83,6 +83,7 @@ public class ItemsViewModel extends AndroidViewModel {
     private final long megabyte = 1024;
     private boolean mSortPaid = true;
     private MutableLiveData<DownloadFirebaseEvent> eventData = new MutableLiveData<>();
+    private final Observer<DownloadFirebaseEvent> downloadEventObserver = this::onDownloadEvent;
 
     /**
      * A custom factory is needed because the constructor takes the file name, which
@@ -116,11 +117,11 @@ public class ItemsViewModel extends AndroidViewModel {
     }
 
     /**
-     * onDownloadEvent only receives events posted to eventData after this is called. Each call
-     * registers another observer.
+     * onDownloadEvent only receives events posted to eventData after this is called. Later calls
+     * reuse the same observer.
      */
     public void setSettings(){
-        eventData.observeForever(this::onDownloadEvent);
+        eventData.observeForever(downloadEventObserver);
     }
 
     /**
@@ -310,6 +311,12 @@ public class ItemsViewModel extends AndroidViewModel {
         } catch (IOException e) {
             Log.e("MainActivity", "Error" + line, e);
             e.printStackTrace();
+        } finally {
+            try {
+                bufferedReader.close();
+            } catch (IOException e) {
+                Log.e("MainActivity", "Error closing", e);
+            }
         }
         for (JsonItemContent content : list) {
             // For a name not in the file, get returns null and that null is passed to
@@ -416,7 +423,7 @@ public class ItemsViewModel extends AndroidViewModel {
 
             List<FragmentAbstract> r = new ArrayList<>();
             for (String category : mTabList){
-                List<JsonItemContent> list = Stream.of(listAll).filter(content -> StringUtil.containsIgnoreCase(content.getCategory(), category)).toList();
+                List<JsonItemContent> list = Stream.of(listAll).filter(content -> Arrays.asList(content.getCategory().replaceAll("\\s+", "").toLowerCase().split(",")).contains(category)).toList();
                 FragmentAbstract fragment = createTab(category, list, fragmentColumns);
                 r.add(fragment);
             }
@@ -447,6 +454,6 @@ public class ItemsViewModel extends AndroidViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        eventData.removeObserver(this::onDownloadEvent);
+        eventData.removeObserver(downloadEventObserver);
     }
 }
