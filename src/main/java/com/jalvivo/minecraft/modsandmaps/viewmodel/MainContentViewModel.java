@@ -129,7 +129,7 @@ public class MainContentViewModel extends AndroidViewModel {
 
             List<FragmentAbstract> r = new ArrayList<>();
             for (String category : mTabList){
-                List<JsonItemContent> list = Stream.of(mFilteredList).filter(content -> StringUtil.containsIgnoreCase(content.getId(), category)).toList();
+                List<JsonItemContent> list = Stream.of(mFilteredList).filter(content -> content.getId().equalsIgnoreCase(category)).toList();
                 FragmentAbstract fragment;
                 fragment = FragmentTabView.getInstance();
                 fragment.setList(list);
