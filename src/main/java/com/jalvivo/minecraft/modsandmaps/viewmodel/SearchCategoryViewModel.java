@@ -173,7 +173,7 @@ public class SearchCategoryViewModel extends AndroidViewModel {
                 fragments.add(createTab(
                         tabTitle,
                         Stream.of(jsonItemContentList)
-                                .filter(jsonItemContent -> StringUtil.containsIgnoreCase(
+                                .filter(jsonItemContent -> hasCategory(
                                         jsonItemContent.getCategory(), tabTitle))
                                 .toList(),
                         type
@@ -193,6 +193,15 @@ public class SearchCategoryViewModel extends AndroidViewModel {
                     .toList();
             mListJsonItemLiveData.postValue(filterList);
         });
+    }
+
+    private static boolean hasCategory(String category, String title) {
+        for (String piece : category.replaceAll("\\s+", "").split(",")) {
+            if (piece.equalsIgnoreCase(title)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private FragmentAbstract createTab(String title, List<JsonItemContent> jsonItemContentList, int type) {
