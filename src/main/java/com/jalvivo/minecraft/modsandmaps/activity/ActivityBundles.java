@@ -65,6 +65,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import org.apache.commons.io.FileUtils;
 import org.json.JSONObject;
@@ -306,11 +307,11 @@ public class ActivityBundles extends ActivityAppParent implements PermissionMana
             } else {
                 link = mItem.getSkinsLink();
             }
-            // For items whose image link contains "hot", the download link's "hot" is replaced by
-            // the lowercased category. For example, category "Maps" gives "maps". setImageView
+            // For items whose image link contains "hot", the download link's "hot" folder is
+            // replaced by the lowercased category. For example, category "Maps" gives "maps". setImageView
             // applies the same rule.
             if (mItem.getImageLink().contains("hot")) {
-                link = link.replace("hot", mItem.getCategory().toLowerCase());
+                link = link.replaceAll("(^|[/,\\s])hot(?=/)", "$1" + Matcher.quoteReplacement(mItem.getCategory().toLowerCase()));
             }
             // Initialize download operation and observe its events
             LiveData<DownloadEvent> downloadEvent = mDownloadViewModel.onStartDownload(link,
@@ -683,7 +684,7 @@ public class ActivityBundles extends ActivityAppParent implements PermissionMana
         if (mViewPager == null) return;
         String imageLink = mItem.getImageLink();
         if (mItem.getImageLink().contains("hot")) {
-            imageLink = imageLink.replace("hot", mItem.getCategory().toLowerCase());
+            imageLink = imageLink.replaceAll("(^|[/,\\s])hot(?=/)", "$1" + Matcher.quoteReplacement(mItem.getCategory().toLowerCase()));
         }
         // The image link holds several comma-separated URLs, one page each in the pager.
         String[] imageLinks = StringUtil.splitStringComma(imageLink);

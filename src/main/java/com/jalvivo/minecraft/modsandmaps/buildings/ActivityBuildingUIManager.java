@@ -19,6 +19,7 @@ import com.jalvivo.minecraft.modsandmaps.viewmodel.FavoriteViewModel;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.Arrays;
+import java.util.regex.Matcher;
 
 /**
  * Binds an item's detail screen: title, description, info panel, like button and image pager.
@@ -159,9 +160,9 @@ public class ActivityBuildingUIManager {
         if (images == null) return;
         // "hot" items keep their images under the real category
         if (mItem.getImageLink().contains("hot")) {
-            // Every occurrence is replaced. For example, "maps/hot/a.png" in category "Maps"
+            // Every "hot" folder is replaced. For example, "maps/hot/a.png" in category "Maps"
             // becomes "maps/maps/a.png".
-            images = images.replace("hot", mItem.getCategory().toLowerCase());
+            images = images.replaceAll("(^|[/,\\s])hot(?=/)", "$1" + Matcher.quoteReplacement(mItem.getCategory().toLowerCase()));
         }
         String[] stringImage = StringUtil.splitStringComma(images);
         ImageViewPagerAdapter adapter = new ImageViewPagerAdapter(Arrays.asList(stringImage));

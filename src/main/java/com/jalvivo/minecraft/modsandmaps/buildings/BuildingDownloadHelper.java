@@ -28,6 +28,8 @@ import java.io.File;
 
 import org.apache.commons.io.FileUtils;
 
+import java.util.regex.Matcher;
+
 /**
  * Starts an item's download through DownloadViewModel, then turns its events into content state,
  * dialogs and toasts.
@@ -87,7 +89,7 @@ public class BuildingDownloadHelper {
         // The check is on the image link but the rewrite applies to the file link, with the same
         // "hot" to category swap as the images.
         if (mItem.getImageLink().contains("hot")) {
-            fileLink = fileLink.replace("hot", mItem.getCategory().toLowerCase());
+            fileLink = fileLink.replaceAll("(^|[/,\\s])hot(?=/)", "$1" + Matcher.quoteReplacement(mItem.getCategory().toLowerCase()));
         }
         if (mDownloadViewModel != null) {
             // request code 2: plain download

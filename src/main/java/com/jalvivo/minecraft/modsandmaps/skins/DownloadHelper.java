@@ -23,6 +23,8 @@ import com.jalvivo.minecraft.modsandmaps.util.ToastUtil;
 import com.jalvivo.minecraft.modsandmaps.util.UrlHelper;
 import com.jalvivo.minecraft.modsandmaps.viewmodel.DownloadViewModel;
 
+import java.util.regex.Matcher;
+
 /**
  * Binds one activity to the shared DownloadViewModel and routes its events to the progress and
  * completion callbacks. mItem holds the item of the latest request, so every event is handled
@@ -224,11 +226,11 @@ public class DownloadHelper {
             return;
         }
         String url = mItem.getFileLink();
-        // When the image link contains "hot", every "hot" in the file link becomes the lowercased
+        // When the image link contains "hot", the "hot" folder in the file link becomes the lowercased
         // category, e.g. ".../hot/x.zip" with category "Skins" gives ".../skins/x.zip". The save
         // name is still taken from the unmodified file link.
         if (mItem.getImageLink().contains("hot")) {
-            url = url.replace("hot", mItem.getCategory().toLowerCase());
+            url = url.replaceAll("(^|[/,\\s])hot(?=/)", "$1" + Matcher.quoteReplacement(mItem.getCategory().toLowerCase()));
         }
         String savePath= ContentHelper.getFileSavePathItem(mItem);
         String saveFile = UrlHelper.getFileNameUrl(mItem.getFileLink());
