@@ -157,9 +157,9 @@ public class FragmentViewPager extends FragmentAbstract {
             mTabs.add(0, new WorldsBackupFragment());
         }
         mAdapterTabLayout.setAdapterList(mTabs);
-        // This checks the unfiltered list, so a filter that matches no tab still hides the loading
+        // This checks the filtered list, so a filter that matches no tab shows the "nothing found"
         // text.
-        if (fragmentList.size() > 0) {
+        if (mTabs.size() > 0) {
             mTextViewLoading.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             mAdapterTabLayout.setItem(viewModel.getCurrentTab());

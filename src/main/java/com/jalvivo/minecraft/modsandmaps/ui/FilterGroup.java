@@ -160,7 +160,7 @@ public class FilterGroup extends LinearLayout {
     public void setVariant(String value) {
         for (Integer id : mMap.keySet()) {
             if (mMap.get(id).getText().toString().equals(value)) {
-                radioChecked(id);
+                if (mMap.get(id).isChecked()) radioChecked(id);
                 mMap.get(id).setChecked(true);
             }
         }

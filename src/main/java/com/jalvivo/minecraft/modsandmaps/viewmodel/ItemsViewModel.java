@@ -43,6 +43,7 @@ import java.util.TreeMap;
 
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.format.DateTimeParseException;
 
 /**
  * ViewModel for one content file (mItemFile). It loads that file, posts the items through
@@ -207,7 +208,7 @@ public class ItemsViewModel extends AndroidViewModel {
     /**
      * Keeps only items whose yyyy-MM-dd date falls in the window chosen by filterDate, counted
      * back from today. Items with an empty date are always dropped. An unknown filterDate keeps
-     * every dated item. A date in any other format makes LocalDate.parse throw.
+     * every dated item. Items with a date in any other format are dropped too.
      */
     List<JsonItemContent> makeDateFilter(List<JsonItemContent> list, int filterDate){
         List<JsonItemContent> filteredListDate = new ArrayList<>();
@@ -215,7 +216,12 @@ public class ItemsViewModel extends AndroidViewModel {
         LocalDate firstDate = LocalDate.now();
         filteredListDate = Stream.of(list).filter(content -> {
             if (content.getDate().isEmpty()) return false;
-            LocalDate secondDate = LocalDate.parse(content.getDate(), formatter);
+            LocalDate secondDate;
+            try {
+                secondDate = LocalDate.parse(content.getDate(), formatter);
+            } catch (DateTimeParseException e) {
+                return false;
+            }
             switch (filterDate) {
                 case TODAY:
                     return firstDate.equals(secondDate);
