@@ -1,7 +1,9 @@
 package com.jalvivo.minecraft.modsandmaps.ads.applovin;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -128,6 +130,25 @@ public class ApplovinBanner extends AbstractBanner {
                 }
             });
             adView.loadAd();
+
+            // Destroys the ad view together with the activity that hosts it.
+            mActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                    if (activity != mActivity) return;
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    if (adView != null) {
+                        adView.destroy();
+                        adView = null;
+                    }
+                }
+                @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
+                @Override public void onActivityStarted(Activity activity) { }
+                @Override public void onActivityResumed(Activity activity) { }
+                @Override public void onActivityPaused(Activity activity) { }
+                @Override public void onActivityStopped(Activity activity) { }
+                @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+            });
         }
     }
 

@@ -60,6 +60,7 @@ public class ApplovinTabBanner extends AbstractTabBanner {
                         // The container height follows the size of each loaded ad.
                         params.height = ScreenSize.dpToPx(mActivity, maxAd.getSize().getHeight());
                         bannerLayout.setLayoutParams(params);
+                        bannerLayout.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -77,7 +78,7 @@ public class ApplovinTabBanner extends AbstractTabBanner {
                 public void onAdDisplayed(MaxAd maxAd) {
                     if (mActivity != null && !mActivity.isFinishing()) {
                         LinearLayout bannerLayout = (LinearLayout) mActivity.findViewById(R.id.bannerLayout);
-                        // The container becomes visible only once an ad is displayed.
+                        // The container becomes visible once an ad loads or is displayed.
                         bannerLayout.setVisibility(View.VISIBLE);
                     }
                 }
@@ -128,7 +129,7 @@ public class ApplovinTabBanner extends AbstractTabBanner {
 
             LinearLayout bannerLayout = (LinearLayout) mActivity.findViewById(R.id.bannerLayout);
             bannerLayout.addView(adView);
-            // Kept hidden until onAdDisplayed, so no empty strip appears while loading or after a
+            // Kept hidden until onAdLoaded or onAdDisplayed, so no empty strip appears while loading or after a
             // failure.
             bannerLayout.setVisibility(View.GONE);
 
