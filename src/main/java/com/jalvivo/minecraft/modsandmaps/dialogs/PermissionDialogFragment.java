@@ -24,6 +24,21 @@ public class PermissionDialogFragment extends DialogFragment {
         permissionSupport = new PermissionSupport(requestCode, permission);
     }
 
+    public PermissionDialogFragment() {
+        this(0, null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The texts and the result callback live in fields only, so a dialog re-created by the
+        // system closes.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     public void setPermissionDialogResult(PermissionSupport.PermissionDialogResult result) {
         this.permissionSupport.permissionDialogResult = result;
     }
@@ -38,6 +53,7 @@ public class PermissionDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (permissionSupport.permissionDialogResult == null) return null;
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.fragment_permission_dialog, container, false);
         return permissionSupport.onCreateView(view);
