@@ -331,6 +331,7 @@ public class ActivityFinder extends ActivityAppParent {
                     if(mRecyclerView != null) {
                         ((GenericAdapter) mRecyclerView.getAdapter()).items.clear();
                         ((GenericAdapter) mRecyclerView.getAdapter()).items.addAll(initialItems);
+                        mRecyclerView.getAdapter().notifyDataSetChanged();
                     }
                     return true;
                 }

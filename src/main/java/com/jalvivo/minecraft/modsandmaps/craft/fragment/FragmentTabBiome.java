@@ -47,10 +47,11 @@ public class FragmentTabBiome extends FragmentAbstract {
         dm = DataManager.getInstance();
         try {
             // activity is set in onAttach, which runs before this callback. Any exception from
-            // loading biomes is caught and leaves adapter unset.
+            // loading biomes is caught, and the adapter then starts with an empty list.
             adapter = new GenericAdapter<>(activity,new ArrayList<>(dm.getBiomes(getContext())), position -> adapter.items.get(position).open(getContext()));
         } catch (Exception e) {
             e.printStackTrace();
+            adapter = new GenericAdapter<>(activity, new ArrayList<>(), position -> adapter.items.get(position).open(getContext()));
         }
         initRecyclerView();
     }
