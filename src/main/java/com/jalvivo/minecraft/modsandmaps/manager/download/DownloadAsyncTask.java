@@ -68,6 +68,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, DownloadEvent, Boolean> {
     @Override
     protected Boolean doInBackground(Void... voids) {
         HttpURLConnection connection = null;
+        boolean result = false;
         try {
             URL url = new URL(mUrlString);
             connection = (HttpURLConnection) url.openConnection();
@@ -116,6 +117,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, DownloadEvent, Boolean> {
                     }
                 }
             }
+            result = true;
             return true;
         } catch (SocketTimeoutException | UnknownHostException e) {
             e.printStackTrace();
@@ -127,6 +129,11 @@ public class DownloadAsyncTask extends AsyncTask<Void, DownloadEvent, Boolean> {
             return false;
         } finally {
             if (connection != null) connection.disconnect();
+            // A cancelled or failed download leaves no partial file behind.
+            if (!result && mFile != null) {
+                mFile.delete();
+                mFile = null;
+            }
         }
     }
 
