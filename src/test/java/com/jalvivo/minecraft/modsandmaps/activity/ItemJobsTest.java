@@ -107,7 +107,8 @@ public class ItemJobsTest {
         bundle.findViewById(R.id.btnDownload).performClick();
 
         bundle.findViewById(R.id.btnWorld).performClick();
-        grantFolder(bundle);
+        // the folder granted is the root of a storage card
+        grantFolder(bundle, "content://com.android.externalstorage.documents/tree/1234-ABCD%3A");
         idleUntil(() -> bundle.findViewById(R.id.worldManageLayout).isShown());
         bundle.findViewById(R.id.btnSkins).performClick();
         idleUntil(() -> bundle.findViewById(R.id.skinManageLayout).isShown());
@@ -182,11 +183,15 @@ public class ItemJobsTest {
 
     /** Answers the folder picker that the first download asks for. */
     private static void grantFolder(Activity activity) {
+        grantFolder(activity, "content://com.android.externalstorage.documents/tree/primary%3Agames");
+    }
+
+    private static void grantFolder(Activity activity, String tree) {
         ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, ask.intent.getAction());
         shadowOf(activity).clearNextStartedActivities();
         shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://com.android.externalstorage.documents/tree/primary%3Agames")));
+                new Intent().setData(Uri.parse(tree)));
     }
 
     private static byte[] bytes(File file) throws Exception {

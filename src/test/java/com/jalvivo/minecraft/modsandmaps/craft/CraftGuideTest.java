@@ -127,9 +127,14 @@ public class CraftGuideTest {
 
         ActivityFinder finder = open(ActivityFinder.class, intent);
         assertTrue(texts(finder).containsAll(List.of("Oak Planks", "Oak Wood", "Iron Ore")));
+        finder.findViewById(R.id.ivSearchBg).performClick();
         type(finder, "ore");
         assertTrue(texts(finder).contains("Iron Ore"));
         assertFalse(texts(finder).contains("Oak Wood"));
+        // closing the search brings the whole list back
+        finder.findViewById(R.id.ivClose).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(finder).containsAll(List.of("Oak Planks", "Oak Wood", "Iron Ore")));
     }
 
     @Test

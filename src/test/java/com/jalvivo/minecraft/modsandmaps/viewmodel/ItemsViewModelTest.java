@@ -1,19 +1,32 @@
 package com.jalvivo.minecraft.modsandmaps.viewmodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.annimon.stream.Stream;
+import com.jalvivo.minecraft.modsandmaps.events.DownloadFirebaseEvent;
+import com.jalvivo.minecraft.modsandmaps.fragment.FragmentAbstract;
+import com.jalvivo.minecraft.modsandmaps.fragment.FragmentTabView;
 import com.jalvivo.minecraft.modsandmaps.json.JsonItemContent;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * The sort and filters behind the category screen's filter dialog.
@@ -52,13 +65,38 @@ public class ItemsViewModelTest {
         List<JsonItemContent> list = List.of(item("today", 0, 0, today.toString()),
                 item("yesterday", 0, 0, today.minusDays(1).toString()), item("ten days", 0, 0, today.minusDays(10).toString()),
                 item("twenty days", 0, 0, today.minusDays(20).toString()), item("forty days", 0, 0, today.minusDays(40).toString()),
-                item("undated", 0, 0, ""));
+                item("undated", 0, 0, ""), item("other format", 0, 0, today.format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))));
 
         assertEquals(List.of("today"), names(model.makeDateFilter(list, 1)));
         assertEquals(List.of("yesterday"), names(model.makeDateFilter(list, 2)));
         assertEquals(List.of("today", "yesterday"), names(model.makeDateFilter(list, 3)));
         assertEquals(List.of("today", "yesterday", "ten days"), names(model.makeDateFilter(list, 4)));
         assertEquals(List.of("today", "yesterday", "ten days", "twenty days"), names(model.makeDateFilter(list, 5)));
+    }
+
+    @Test
+    public void eachTabListsTheItemsWhoseCategoryIsExactlyItsTitleSpacesLeftOut() throws Exception {
+        model.onDownloadEvent(new DownloadFirebaseEvent(new JSONArray("[{\"name\":\"Shark Mod\",\"category\":\"Sea Creatures\",\"date\":\"2024-01-01\"},"
+                + "{\"name\":\"Race Mod\",\"category\":\"cars\",\"date\":\"2024-01-01\"},"
+                + "{\"name\":\"Kart Mod\",\"category\":\"car\",\"date\":\"2024-01-01\"}]"), 0));
+        idleUntil(() -> model.getVersionListLiveData().getValue() != null);
+        List<List<FragmentAbstract>> posted = new ArrayList<>();
+        model.getListFragmentLiveData(2).observeForever(posted::add);
+        idleUntil(() -> !posted.isEmpty());
+
+        Map<String, List<String>> tabs = new HashMap<>();
+        Field data = FragmentTabView.class.getDeclaredField("mData");
+        data.setAccessible(true);
+        for (FragmentAbstract tab : posted.get(0)) tabs.put(tab.getTitle(), names((List<JsonItemContent>) data.get(tab)));
+        assertEquals(Map.of("seacreatures", List.of("Shark Mod"), "cars", List.of("Race Mod"), "car", List.of("Kart Mod")), tabs);
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     private static JsonItemContent item(String name, long size, int price, String date) throws Exception {
