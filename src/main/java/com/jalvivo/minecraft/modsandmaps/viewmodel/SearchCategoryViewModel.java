@@ -22,7 +22,6 @@ import com.jalvivo.minecraft.modsandmaps.fragment.FragmentTabView;
 import com.jalvivo.minecraft.modsandmaps.json.JsonItemContent;
 import com.jalvivo.minecraft.modsandmaps.util.FirebaseStorageManager;
 import com.jalvivo.minecraft.modsandmaps.util.MinecraftHelper;
-import com.jalvivo.minecraft.modsandmaps.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
