@@ -169,13 +169,12 @@ public class MiniMap extends View {
      */
     public void calkMap(GetActivity getActivity, boolean updateDarkZone, boolean force) {
         this.getActivity = getActivity;
+        // This must be set before the extents below, since it decides which side lies along x.
         rotation90 = rotation == 90 || rotation == -90;
         if (this.firstStartCalkMap) {
             final MiniMap miniMap = this;
             darkZone.update(getActivity.getActivity(), calkMap, updateDarkZone, force, xBuild, zBuild, rotation90, widthBuild, heightBuild, 0, 0, () -> miniMap.postInvalidate());
         } else {
-            // This must be set before the extents below, since it decides which side lies along x.
-            rotation90 = rotation == 90 || rotation == -90;
             int minx = Math.min(this.xUser, this.xBuild);
             int minz = Math.min(this.zUser, this.zBuild);
             int maxx;
