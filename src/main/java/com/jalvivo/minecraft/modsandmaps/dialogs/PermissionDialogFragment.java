@@ -61,7 +61,7 @@ public class PermissionDialogFragment extends DialogFragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grant) {
-        if (requestCode == 44) {
+        if (requestCode == PermissionSupport.REQUEST_CODE) {
             permissionSupport.permissionDialogResult.result(grant.length > 0 && grant[0] == PackageManager.PERMISSION_GRANTED, true);
             dismiss();
         }
