@@ -44,7 +44,7 @@ import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 /**
- * Issue 9, jobs 1-4: a catalogue skin opened, saved, sent to the game and removed, on the test
+ * A catalogue skin opened, saved, sent to the game and removed, on the test
  * content folder through the storage stand-in. The GL preview does not draw here; the renderer is
  * handed the texture.
  */
