@@ -280,6 +280,25 @@ public class SkinEditorTest {
     }
 
     @Test
+    public void dragInMoveModeMovesTheModelAndTapsFollowIt() throws Exception {
+        Pixmap skin = image(64, 64, Color.GREEN);
+        skin.setColor(Color.BLUE);
+        skin.fillRectangle(22, 36, 2, 12);
+        openFromGallery(skin);
+
+        click(R.id.ivButtonFreeMove);
+        screen.touchDown(CX, CY, 0, 0);
+        screen.touchDragged(CX + 20, CY, 0); // 20 px: 2 units at this screen's density
+        screen.touchUp(CX + 20, CY, 0, 0);
+        assertEquals((Integer) Color.rgba8888(Color.BLUE), pick(CX, CY));
+
+        EventBus.getDefault().post(new EventSetInputMode(ModelInputController.Mode.ERASER));
+        tap(CX + 20, CY);
+        assertEquals((Integer) Color.rgba8888(Color.BLUE), pick(CX, CY));
+        assertEquals((Integer) Color.rgba8888(Color.WHITE), pick(CX + 20, CY));
+    }
+
+    @Test
     public void zoomBringsTheHeadUnderATapAndResetCameraTakesItBack() throws Exception {
         assertNull(pick(CX, 50));
 
