@@ -2,6 +2,7 @@ package com.jalvivo.minecraft.modsandmaps.buildings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,14 +42,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Comparator;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
+import java.util.stream.Stream;
 
 /**
  * Buildings from the app's start through the home tab's Buildings row over the content folder,
@@ -113,7 +118,11 @@ public class BuildingsJobsTest {
         DialogFragment ask = (DialogFragment) building.getSupportFragmentManager().findFragmentByTag("permissionExternalStorageManager");
         ask.getDialog().findViewById(R.id.button_request).performClick();
         grantWorldsFolder(building);
-        ActivityBuildingSetting setting = open(ActivityBuildingSetting.class, shadowOf(building).getNextStartedActivity());
+        ActivityController<ActivityBuildingSetting> controller = Robolectric.buildActivity(ActivityBuildingSetting.class, shadowOf(building).getNextStartedActivity()).create();
+        ActivityBuildingSetting setting = controller.get();
+        // Next while the worlds are still loading does nothing
+        setting.findViewById(R.id.btnNext).performClick();
+        controller.start().postCreate(null).resume().visible();
 
         ViewGroup list = setting.findViewById(R.id.linearLayout_chooseMap);
         idleUntil(() -> list.findViewById(R.id.radioButton) != null);
@@ -179,6 +188,37 @@ public class BuildingsJobsTest {
         assertTrue(new File(worlds, "w1/db/CURRENT").exists());
         assertFalse(w1.getBackupFile()[0].exists());
         assertEquals(View.VISIBLE, view.findViewById(R.id.message_no_backups).getVisibility());
+    }
+
+    @Test
+    public void openDialogsOutliveTheirScreenBeingRecreated() throws Exception {
+        ActivityCategory category = openBuildings();
+        tap(category, "towers");
+        tap(category, "Stone Tower");
+        ActivityController<ActivityBuilding> building = Robolectric.buildActivity(ActivityBuilding.class, shadowOf(category).getNextStartedActivity()).setup();
+        download(building.get());
+        building.get().findViewById(R.id.btnOpen).performClick();
+        idle();
+        building.recreate();
+        idle();
+        // the permission dialog closes: its answer went with the old screen
+        assertNull(building.get().getSupportFragmentManager().findFragmentByTag("permissionExternalStorageManager"));
+
+        // an emptied worlds folder: the settings screen says no worlds were found
+        try (Stream<Path> files = Files.walk(worlds.toPath())) {
+            files.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(worlds.toPath())).forEach(p -> p.toFile().delete());
+        }
+        building.get().findViewById(R.id.btnOpen).performClick();
+        idle();
+        ((DialogFragment) building.get().getSupportFragmentManager().findFragmentByTag("permissionExternalStorageManager"))
+                .getDialog().findViewById(R.id.button_request).performClick();
+        grantWorldsFolder(building.get());
+        ActivityController<ActivityBuildingSetting> setting = Robolectric.buildActivity(ActivityBuildingSetting.class, shadowOf(building.get()).getNextStartedActivity()).setup();
+        idleUntil(() -> setting.get().getSupportFragmentManager().findFragmentByTag("buildings_no_maps_detected") != null);
+        setting.recreate();
+        DialogFragment noWorlds = (DialogFragment) setting.get().getSupportFragmentManager().findFragmentByTag("buildings_no_maps_detected");
+        assertEquals(setting.get().getString(R.string.buildings_no_maps_detected),
+                ((TextView) noWorlds.getDialog().findViewById(R.id.textView_title)).getText().toString());
     }
 
     /** The buildings category, opened from the app's start by the home tab's Buildings row. */
