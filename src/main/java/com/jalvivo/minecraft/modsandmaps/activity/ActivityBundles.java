@@ -65,7 +65,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.regex.Matcher;
 
 import org.apache.commons.io.FileUtils;
 import org.json.JSONObject;
@@ -311,7 +310,7 @@ public class ActivityBundles extends ActivityAppParent implements PermissionMana
             // replaced by the lowercased category. For example, category "Maps" gives "maps". setImageView
             // applies the same rule.
             if (mItem.getImageLink().contains("hot")) {
-                link = link.replaceAll("(^|[/,\\s])hot(?=/)", "$1" + Matcher.quoteReplacement(mItem.getCategory().toLowerCase()));
+                link = ContentHelper.replaceHotFolder(link, mItem);
             }
             // Initialize download operation and observe its events
             LiveData<DownloadEvent> downloadEvent = mDownloadViewModel.onStartDownload(link,
@@ -684,7 +683,7 @@ public class ActivityBundles extends ActivityAppParent implements PermissionMana
         if (mViewPager == null) return;
         String imageLink = mItem.getImageLink();
         if (mItem.getImageLink().contains("hot")) {
-            imageLink = imageLink.replaceAll("(^|[/,\\s])hot(?=/)", "$1" + Matcher.quoteReplacement(mItem.getCategory().toLowerCase()));
+            imageLink = ContentHelper.replaceHotFolder(imageLink, mItem);
         }
         // The image link holds several comma-separated URLs, one page each in the pager.
         String[] imageLinks = StringUtil.splitStringComma(imageLink);

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalvivo.minecraft.modsandmaps.R;
+import com.jalvivo.minecraft.modsandmaps.util.ContentHelper;
 import com.jalvivo.minecraft.modsandmaps.activity.ActivityAppParent;
 import com.jalvivo.minecraft.modsandmaps.adapter.ImageViewPagerAdapter;
 import com.jalvivo.minecraft.modsandmaps.json.JsonItemContent;
@@ -19,7 +20,6 @@ import com.jalvivo.minecraft.modsandmaps.viewmodel.FavoriteViewModel;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.Arrays;
-import java.util.regex.Matcher;
 
 /**
  * Binds an item's detail screen: title, description, info panel, like button and image pager.
@@ -162,7 +162,7 @@ public class ActivityBuildingUIManager {
         if (mItem.getImageLink().contains("hot")) {
             // Every "hot" folder is replaced. For example, "maps/hot/a.png" in category "Maps"
             // becomes "maps/maps/a.png".
-            images = images.replaceAll("(^|[/,\\s])hot(?=/)", "$1" + Matcher.quoteReplacement(mItem.getCategory().toLowerCase()));
+            images = ContentHelper.replaceHotFolder(images, mItem);
         }
         String[] stringImage = StringUtil.splitStringComma(images);
         ImageViewPagerAdapter adapter = new ImageViewPagerAdapter(Arrays.asList(stringImage));

@@ -28,7 +28,6 @@ import java.io.File;
 
 import org.apache.commons.io.FileUtils;
 
-import java.util.regex.Matcher;
 
 /**
  * Starts an item's download through DownloadViewModel, then turns its events into content state,
@@ -89,7 +88,7 @@ public class BuildingDownloadHelper {
         // The check is on the image link but the rewrite applies to the file link, with the same
         // "hot" to category swap as the images.
         if (mItem.getImageLink().contains("hot")) {
-            fileLink = fileLink.replaceAll("(^|[/,\\s])hot(?=/)", "$1" + Matcher.quoteReplacement(mItem.getCategory().toLowerCase()));
+            fileLink = ContentHelper.replaceHotFolder(fileLink, mItem);
         }
         if (mDownloadViewModel != null) {
             // request code 2: plain download

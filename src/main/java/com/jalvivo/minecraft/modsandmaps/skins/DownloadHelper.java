@@ -23,7 +23,6 @@ import com.jalvivo.minecraft.modsandmaps.util.ToastUtil;
 import com.jalvivo.minecraft.modsandmaps.util.UrlHelper;
 import com.jalvivo.minecraft.modsandmaps.viewmodel.DownloadViewModel;
 
-import java.util.regex.Matcher;
 
 /**
  * Binds one activity to the shared DownloadViewModel and routes its events to the progress and
@@ -230,7 +229,7 @@ public class DownloadHelper {
         // category, e.g. ".../hot/x.zip" with category "Skins" gives ".../skins/x.zip". The save
         // name is still taken from the unmodified file link.
         if (mItem.getImageLink().contains("hot")) {
-            url = url.replaceAll("(^|[/,\\s])hot(?=/)", "$1" + Matcher.quoteReplacement(mItem.getCategory().toLowerCase()));
+            url = ContentHelper.replaceHotFolder(url, mItem);
         }
         String savePath= ContentHelper.getFileSavePathItem(mItem);
         String saveFile = UrlHelper.getFileNameUrl(mItem.getFileLink());

@@ -2,10 +2,20 @@ package com.jalvivo.minecraft.modsandmaps.util;
 
 import com.jalvivo.minecraft.modsandmaps.json.JsonItemContent;
 
+import java.util.regex.Matcher;
+
 /**
  * Maps content-section ids to the JSON file and the local save folder for that section.
  */
 public class ContentHelper {
+
+    /**
+     * Puts the item's lowercased category in place of each "hot" folder in the links, e.g.
+     * "hot/a.png,hot/b.png" in category "Mods" gives "mods/a.png,mods/b.png"; "hotel.png" stays.
+     */
+    public static String replaceHotFolder(String links, JsonItemContent item) {
+        return links.replaceAll("(^|[/,\\s])hot(?=/)", "$1" + Matcher.quoteReplacement(item.getCategory().toLowerCase()));
+    }
 
     /**
      * Returns "" for any id not listed, including "Addons" and "Stealer", which do have save

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalvivo.minecraft.modsandmaps.R;
+import com.jalvivo.minecraft.modsandmaps.util.ContentHelper;
 import com.jalvivo.minecraft.modsandmaps.adapter.ImageViewPagerAdapter;
 import com.jalvivo.minecraft.modsandmaps.json.JsonItemContent;
 import com.jalvivo.minecraft.modsandmaps.util.FirebaseStorageManager;
@@ -21,7 +22,6 @@ import com.jalvivo.minecraft.modsandmaps.viewmodel.FavoriteViewModel;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.Arrays;
-import java.util.regex.Matcher;
 
 /**
  * Binds one content item to the item screen: info panel, like button, description text and image
@@ -210,7 +210,7 @@ public class ActivityItemUIManager {
         if (mItem.getImageLink().contains("hot")) {
             // Swaps every "hot" folder segment, e.g. "hot/a.png,hot/b.png" with category "Mods" gives
             // "mods/a.png,mods/b.png".
-            raw = raw.replaceAll("(^|[/,\\s])hot(?=/)", "$1" + Matcher.quoteReplacement(mItem.getCategory().toLowerCase()));
+            raw = ContentHelper.replaceHotFolder(raw, mItem);
         }
         String[] array = StringUtil.splitStringComma(raw);
         ImageViewPagerAdapter adapter = new ImageViewPagerAdapter(Arrays.asList(array));
