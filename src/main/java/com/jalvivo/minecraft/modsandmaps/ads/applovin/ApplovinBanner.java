@@ -1,15 +1,18 @@
 package com.jalvivo.minecraft.modsandmaps.ads.applovin;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.res.Resources;
-import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
@@ -27,7 +30,7 @@ import com.jalvivo.minecraft.modsandmaps.util.ScreenSize;
  * Banner shown in the activity's R.id.bannerLayout, which must be a LinearLayout in the activity's
  * current layout, since every lookup casts to it.
  */
-public class ApplovinBanner extends AbstractBanner {
+public class ApplovinBanner extends AbstractBanner implements LifecycleObserver {
     private Activity mActivity;
     private MaxAdView adView;
 
@@ -132,23 +135,7 @@ public class ApplovinBanner extends AbstractBanner {
             adView.loadAd();
 
             // Destroys the ad view together with the activity that hosts it.
-            mActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityDestroyed(Activity activity) {
-                    if (activity != mActivity) return;
-                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
-                    if (adView != null) {
-                        adView.destroy();
-                        adView = null;
-                    }
-                }
-                @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
-                @Override public void onActivityStarted(Activity activity) { }
-                @Override public void onActivityResumed(Activity activity) { }
-                @Override public void onActivityPaused(Activity activity) { }
-                @Override public void onActivityStopped(Activity activity) { }
-                @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
-            });
+            if (mActivity instanceof LifecycleOwner) ((LifecycleOwner) mActivity).getLifecycle().addObserver(this);
         }
     }
 
@@ -169,5 +156,13 @@ public class ApplovinBanner extends AbstractBanner {
         LinearLayout bannerLayout = (LinearLayout) mActivity.findViewById(R.id.bannerLayout);
         bannerLayout.setVisibility(View.VISIBLE);
         return (int) (bannerLayout.getWidth() / displayMetrics.density);
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    public void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
     }
 }

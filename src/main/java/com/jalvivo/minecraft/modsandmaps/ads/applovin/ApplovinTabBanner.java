@@ -1,13 +1,16 @@
 package com.jalvivo.minecraft.modsandmaps.ads.applovin;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
@@ -25,7 +28,7 @@ import com.jalvivo.minecraft.modsandmaps.util.ScreenSize;
  * Same flow as ApplovinBanner, but with the adaptive banner height capped. Uses the same
  * R.id.bannerLayout container, which must be a LinearLayout in the current layout.
  */
-public class ApplovinTabBanner extends AbstractTabBanner {
+public class ApplovinTabBanner extends AbstractTabBanner implements LifecycleObserver {
     private Activity mActivity;
     private MaxAdView adView;
 
@@ -129,49 +132,15 @@ public class ApplovinTabBanner extends AbstractTabBanner {
 
             LinearLayout bannerLayout = (LinearLayout) mActivity.findViewById(R.id.bannerLayout);
             bannerLayout.addView(adView);
-            // Kept hidden until onAdLoaded or onAdDisplayed, so no empty strip appears while loading or after a
-            // failure.
+            // Kept hidden until onAdLoaded or onAdDisplayed, so no empty strip appears while loading
+            // or after a failure.
             bannerLayout.setVisibility(View.GONE);
 
             // Load
             adView.loadAd();
 
             // Destroys the ad view together with the activity that hosts it.
-            mActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityDestroyed(Activity activity) {
-                    if (activity != mActivity) return;
-                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
-                    if (adView != null) {
-                        adView.destroy();
-                        adView = null;
-                    }
-                }
-
-                @Override
-                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                }
-
-                @Override
-                public void onActivityStarted(Activity activity) {
-                }
-
-                @Override
-                public void onActivityResumed(Activity activity) {
-                }
-
-                @Override
-                public void onActivityPaused(Activity activity) {
-                }
-
-                @Override
-                public void onActivityStopped(Activity activity) {
-                }
-
-                @Override
-                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                }
-            });
+            if (mActivity instanceof LifecycleOwner) ((LifecycleOwner) mActivity).getLifecycle().addObserver(this);
         }
     }
 
@@ -181,4 +150,11 @@ public class ApplovinTabBanner extends AbstractTabBanner {
 
     }
 
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    public void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+    }
 }
