@@ -31,7 +31,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -429,7 +428,7 @@ public class ItemsViewModel extends AndroidViewModel {
 
             List<FragmentAbstract> r = new ArrayList<>();
             for (String category : mTabList){
-                List<JsonItemContent> list = Stream.of(listAll).filter(content -> Arrays.asList(content.getCategory().replaceAll("\\s+", "").toLowerCase().split(",")).contains(category)).toList();
+                List<JsonItemContent> list = Stream.of(listAll).filter(content -> SearchCategoryViewModel.hasCategory(content.getCategory(), category)).toList();
                 FragmentAbstract fragment = createTab(category, list, fragmentColumns);
                 r.add(fragment);
             }

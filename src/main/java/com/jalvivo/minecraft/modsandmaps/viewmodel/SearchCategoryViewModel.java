@@ -194,7 +194,7 @@ public class SearchCategoryViewModel extends AndroidViewModel {
         });
     }
 
-    private static boolean hasCategory(String category, String title) {
+    static boolean hasCategory(String category, String title) {
         for (String piece : category.replaceAll("\\s+", "").split(",")) {
             if (piece.equalsIgnoreCase(title)) {
                 return true;
