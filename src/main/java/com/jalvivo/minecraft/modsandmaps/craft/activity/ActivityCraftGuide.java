@@ -225,23 +225,23 @@ public class ActivityCraftGuide extends ActivityAppParent {
         // On a page change the snapshot is retaken from the newly selected tab and the current
         // search text is applied to it.
         if (!pageListenerRegistered) {
-        pageListenerRegistered = true;
-        adapterTabLayout.registerOnPageChangeListener(position -> {
-            switch (adapterTabLayout.getItemPosition()) {
-                case 0:
-                    initialList = new ArrayList<>(((GenericAdapter) fragmentTabType.getList().getAdapter()).items);
-                    applySearch();
-                    break;
-                case 1:
-                    initialList = new ArrayList<>(((GenericAdapter) fragmentTabMob.getList().getAdapter()).items);
-                    applySearch();
-                    break;
-                case 2:
-                    initialList = new ArrayList<>(((GenericAdapter) fragmentTabBiome.getList().getAdapter()).items);
-                    applySearch();
-                    break;
-            }
-        });
+            pageListenerRegistered = true;
+            adapterTabLayout.registerOnPageChangeListener(position -> {
+                switch (adapterTabLayout.getItemPosition()) {
+                    case 0:
+                        initialList = new ArrayList<>(((GenericAdapter) fragmentTabType.getList().getAdapter()).items);
+                        applySearch();
+                        break;
+                    case 1:
+                        initialList = new ArrayList<>(((GenericAdapter) fragmentTabMob.getList().getAdapter()).items);
+                        applySearch();
+                        break;
+                    case 2:
+                        initialList = new ArrayList<>(((GenericAdapter) fragmentTabBiome.getList().getAdapter()).items);
+                        applySearch();
+                        break;
+                }
+            });
         }
         if (item.getItemId() == R.id.search) {
             // Expanding the search action hides the tabs. Collapsing shows them again and puts the
