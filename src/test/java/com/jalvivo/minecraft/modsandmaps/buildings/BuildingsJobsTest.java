@@ -37,6 +37,7 @@ import com.jalvivo.minecraft.modsandmaps.util.FileSupport;
 
 import org.junit.After;
 import org.junit.Before;
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,12 +49,9 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
-import java.util.Comparator;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
-import java.util.stream.Stream;
 
 /**
  * Buildings from the app's start through the home tab's Buildings row over the content folder,
@@ -205,9 +203,7 @@ public class BuildingsJobsTest {
         assertNull(building.get().getSupportFragmentManager().findFragmentByTag("permissionExternalStorageManager"));
 
         // an emptied worlds folder: the settings screen says no worlds were found
-        try (Stream<Path> files = Files.walk(worlds.toPath())) {
-            files.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(worlds.toPath())).forEach(p -> p.toFile().delete());
-        }
+        FileUtils.cleanDirectory(worlds);
         building.get().findViewById(R.id.btnOpen).performClick();
         idle();
         ((DialogFragment) building.get().getSupportFragmentManager().findFragmentByTag("permissionExternalStorageManager"))

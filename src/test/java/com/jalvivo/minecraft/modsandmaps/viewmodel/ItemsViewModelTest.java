@@ -1,10 +1,7 @@
 package com.jalvivo.minecraft.modsandmaps.viewmodel;
 
+import static com.jalvivo.minecraft.modsandmaps.catalogue.CatalogueTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.annimon.stream.Stream;
 import com.jalvivo.minecraft.modsandmaps.events.DownloadFirebaseEvent;
@@ -26,7 +23,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * The sort and filters behind the category screen's filter dialog.
@@ -79,24 +75,16 @@ public class ItemsViewModelTest {
         model.onDownloadEvent(new DownloadFirebaseEvent(new JSONArray("[{\"name\":\"Shark Mod\",\"category\":\"Sea Creatures\",\"date\":\"2024-01-01\"},"
                 + "{\"name\":\"Race Mod\",\"category\":\"cars\",\"date\":\"2024-01-01\"},"
                 + "{\"name\":\"Kart Mod\",\"category\":\"car\",\"date\":\"2024-01-01\"}]"), 0));
-        idleUntil(() -> model.getVersionListLiveData().getValue() != null);
+        waitFor(() -> model.getVersionListLiveData().getValue() != null);
         List<List<FragmentAbstract>> posted = new ArrayList<>();
         model.getListFragmentLiveData(2).observeForever(posted::add);
-        idleUntil(() -> !posted.isEmpty());
+        waitFor(() -> !posted.isEmpty());
 
         Map<String, List<String>> tabs = new HashMap<>();
         Field data = FragmentTabView.class.getDeclaredField("mData");
         data.setAccessible(true);
         for (FragmentAbstract tab : posted.get(0)) tabs.put(tab.getTitle(), names((List<JsonItemContent>) data.get(tab)));
         assertEquals(Map.of("seacreatures", List.of("Shark Mod"), "cars", List.of("Race Mod"), "car", List.of("Kart Mod")), tabs);
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static JsonItemContent item(String name, long size, int price, String date) throws Exception {
