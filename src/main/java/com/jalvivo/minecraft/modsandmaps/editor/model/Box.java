@@ -370,6 +370,15 @@ public class Box {
     }
 
     /**
+     * Turns this box and its outline by the rotation that the given box carries.
+     */
+    public void rotateLike(Box box){
+        Quaternion rotation = box.instance.transform.getRotation(new Quaternion());
+        instance.transform.rotate(rotation);
+        instanceOutline.transform.rotate(rotation);
+    }
+
+    /**
      * This builds on whatever the node global transforms already hold, so repeated calls
      * accumulate until start(false) clears them.
      */

@@ -250,6 +250,15 @@ public class BoxClothes {
     }
 
     /**
+     * Turns this box and its outline by the rotation that the given box carries.
+     */
+    public void rotateLike(BoxClothes box){
+        Quaternion rotation = box.instance.transform.getRotation(new Quaternion());
+        instance.transform.rotate(rotation);
+        instanceOutline.transform.rotate(rotation);
+    }
+
+    /**
      * Casts the ray at the six face planes and keeps hits that fall inside a face in local space.
      * It reports the hit with the greatest world z and maps it to a texel. If nothing is hit,
      * touched stays false and side null.

@@ -673,7 +673,7 @@ public class Model {
             // On a 64-high texture ARM_RIGHT is rebuilt with its own regions in the lower half of
             // the image.
             if (replacing) boxes.get(Part.ARM_RIGHT).dispose();
-            boxes.put(Part.ARM_RIGHT, new Box(
+            Box previousArmRight = boxes.put(Part.ARM_RIGHT, new Box(
                     Part.ARM_RIGHT,
                     6, 2, 0.0f,
                     4, 12, 4,
@@ -687,6 +687,8 @@ public class Model {
                                     new TextureRegionParams(40, 48, 4, 4),
                                     0.0f, -0.0f, 0.5f, 0.5f, -0.5f, -0.0f
             ));
+            // The new box takes the turn that the model had, as the boxes kept below do.
+            boxes.get(Part.ARM_RIGHT).rotateLike(previousArmRight);
             boxes.get(Part.FOOT_RIGHT).setRegionParams(
                     new TextureRegionParams(20, 48, 4, 4),
                     new TextureRegionParams(16, 52, 4, 12),
@@ -698,7 +700,7 @@ public class Model {
             // The FOOT_RIGHT overlay is rebuilt with its regions at y 48 and below, which only
             // exist on a 64-high texture.
             if (replacing) boxesClothes.get(Part.FOOT_RIGHT).dispose();
-            boxesClothes.put(Part.FOOT_RIGHT, new BoxClothes(
+            BoxClothes previousFootRight = boxesClothes.put(Part.FOOT_RIGHT, new BoxClothes(
                     Part.FOOT_RIGHT,
                     2, -10, 0.0f,
                     4.5f, 12.5f, 4.5f,
@@ -712,6 +714,7 @@ public class Model {
                                     new TextureRegionParams(8, 48, 4, 4),
                                     0.0f, -0.0f, 0.5f, 0.0f, -0.5f, -0.5f
             ));
+            boxesClothes.get(Part.FOOT_RIGHT).rotateLike(previousFootRight);
         }
 
         // texture32 is set before the map is posted, so listeners see the height of the texture

@@ -74,7 +74,7 @@ public class ModelTest {
     private int pick(int x, int y) {
         picked = null;
         tap(ModelInputController.Mode.PIPET, x, y);
-        return Color.rgba8888(picked.r / 255f, picked.g / 255f, picked.b / 255f, picked.a / 255f);
+        return picked == null ? 0 : Color.rgba8888(picked.r / 255f, picked.g / 255f, picked.b / 255f, picked.a / 255f);
     }
 
     @Test
@@ -103,6 +103,22 @@ public class ModelTest {
         model.onEvent(new EventUndo());
         GdxTestSupport.drain();
         assertEquals(before, pick(CENTER_X + 40, CENTER_Y - 40));
+    }
+
+    @Test
+    public void aTurnedModelKeepsItsRightLimbsTurnedThroughUndo() throws Exception {
+        model.rotate(0, 1, 0, 60);
+        // Turned, the model leaves this point empty; the unturned right arm would stand there.
+        assertEquals(0, pick(CENTER_X + 120, CENTER_Y - 100));
+        // This point lies on the turned right leg's overlay.
+        tap(ModelInputController.Mode.PENCIL, CENTER_X + 50, CENTER_Y + 100);
+
+        tap(ModelInputController.Mode.PENCIL, CENTER_X, CENTER_Y);
+        model.onEvent(new EventUndo());
+        GdxTestSupport.drain();
+
+        assertEquals(0, pick(CENTER_X + 120, CENTER_Y - 100));
+        assertEquals(Color.rgba8888(Color.RED), pick(CENTER_X + 50, CENTER_Y + 100));
     }
 
     @Test
