@@ -130,16 +130,15 @@ public class AdMobVideoRewarded extends AbstractVideoRewarded {
                                     rewardCallback.onFailure();
                                 }
 
-                                // onFailure runs on every dismissal, even after onCallback
-                                // reported a reward, so a rewarded user triggers both. The dialog
-                                // appears only when no reward was earned.
+                                // The dialog and onFailure come only when no reward was earned, so
+                                // a rewarded user gets onCallback alone.
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
                                     // Called when ad is dismissed.
                                     if (mRewarded == false) {
                                         DialogUtil.onShowDialog(activity, R.string.error, R.string.not_rewarded_video, false);
+                                        rewardCallback.onFailure();
                                     }
-                                    rewardCallback.onFailure();
                                 }
                             };
                     rewardedAd.setFullScreenContentCallback(fullScreenContentCallback);
