@@ -2,7 +2,6 @@ package com.jalvivo.minecraft.modsandmaps.util
 
 import android.content.Context
 import android.net.Uri
-import android.os.AsyncTask
 import android.os.Build
 import android.util.Log
 import androidx.core.content.FileProvider
@@ -83,12 +82,10 @@ class CustomFileProvider {
 
             try {
 
-                // The copy runs on AsyncTask's background executor, off the calling thread.
-                AsyncTask.execute {
-                    FileInputStream(file).use { input ->
-                        FileOutputStream(targetFile).use { output ->
-                            input.copyTo(output)
-                        }
+                // The copy runs on the calling thread, so the file is whole before its Uri is returned.
+                FileInputStream(file).use { input ->
+                    FileOutputStream(targetFile).use { output ->
+                        input.copyTo(output)
                     }
                 }
 
