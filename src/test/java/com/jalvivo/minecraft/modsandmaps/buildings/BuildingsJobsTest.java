@@ -165,6 +165,9 @@ public class BuildingsJobsTest {
         Files.write(played.toPath(), new byte[]{1});
 
         ActivityCategory category = openBuildings();
+        // the tabs are added once the category's content has loaded
+        idleUntil(() -> category.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof WorldsBackupFragment && f.getView() != null));
         Fragment tab = category.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof WorldsBackupFragment).findFirst().get();
         View view = tab.getView();
